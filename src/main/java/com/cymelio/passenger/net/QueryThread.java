@@ -31,6 +31,10 @@ public class QueryThread extends ServiceThread {
 
 	private static QueryThread _instance = null;
 
+	/** Where the bus server listens; AppContext sets them from the setting passenger.tcp. */
+	public static String serverHost = "203.0.113.10";
+	public static int serverPort = 2300;
+
 	public QueryThread(Context mainActivity, Handler mainHandler) {
 		super(THIS_FILE, mainActivity, mainHandler);
 	}
@@ -105,8 +109,8 @@ public class QueryThread extends ServiceThread {
 		try {
 			vcaSocket = new Socket();
 
-			SocketAddress remoteAddr = new InetSocketAddress("203.0.113.10",
-					2300); // 创建一个套接字地址，地址为IPv4，使用IP主机和端口号
+			SocketAddress remoteAddr = new InetSocketAddress(serverHost,
+					serverPort); // 创建一个套接字地址，地址为IPv4，使用IP主机和端口号
 
 			vcaSocket.connect(remoteAddr, 8000); // 参数为将连接到的远程端点的地址IPv4和超时值(ms)
 

@@ -1,0 +1,12 @@
+package com.cymelio.passenger.HttpRequestBean;
+
+public class GetOrder extends BaseRequest {
+
+    private static final long serialVersionUID = 1L;
+
+    private String oId;
+
+    public void setoId(String oId) {
+        this.oId = oId;
+    }
+}

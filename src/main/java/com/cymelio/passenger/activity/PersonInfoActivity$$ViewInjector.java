@@ -85,6 +85,18 @@ public class PersonInfoActivity$$ViewInjector {
           }
         });
     }
+    view = finder.findOptionalView(source, R.id.rlUserSign);
+    if (view != null) {
+      view.setOnClickListener(
+        new android.view.View.OnClickListener() {
+          @Override
+          public void onClick(
+              android.view.View p0
+          ) {
+            target.onClick(p0);
+          }
+        });
+    }
     view = finder.findOptionalView(source, R.id.rlCorpEmploy);
     if (view != null) {
       view.setOnClickListener(

@@ -344,6 +344,9 @@ public class PersonInfoActivity extends BaseActivity implements OnHttpResponseLi
                     mUserInfo.setNick(nick);
                     break;
 
+                case USERSIGN_REQUEST_CODE:
+                    mUserInfo.setUserSign(String.valueOf(data.getExtras().get("usersign")));
+                    break;
                 case INDUSTRY_REQUEST_CODE:
                     String industry = String.valueOf(data.getExtras().get("industry"));
                     mTvPersonIndustry.setText(industry);
@@ -362,6 +365,7 @@ public class PersonInfoActivity extends BaseActivity implements OnHttpResponseLi
             R.id.rlIndustry,
             R.id.rlGender,
             R.id.rlAge,
+            R.id.rlUserSign,
             R.id.ivTitleBack
     })
     public void onClick(View v) {
@@ -371,6 +375,22 @@ public class PersonInfoActivity extends BaseActivity implements OnHttpResponseLi
                 break;
             case R.id.rlChangeTouXiang:
                 showDialog();
+                break;
+            case R.id.rlNick:
+                startActivityForResult(new Intent(this, NickActivity.class), NICK_REQUEST_CODE);
+                break;
+            case R.id.rlCorpEmploy:
+                startActivityForResult(new Intent(this, CorpEmployActivity.class), CORPEMPLOY_REQUEST_CODE);
+                break;
+            case R.id.rlIndustry:
+                startActivityForResult(new Intent(this, IndustryActivity.class), INDUSTRY_REQUEST_CODE);
+                break;
+            case R.id.rlUserSign:
+                startActivityForResult(new Intent(this, UserSignActivity.class), USERSIGN_REQUEST_CODE);
+                break;
+            case R.id.rlGender:
+                setSexData();
+                pvOptions.show();
                 break;
             case R.id.rlAge:
                 // The picker is shared, so the age list is loaded before every show.

@@ -1,0 +1,139 @@
+package com.cymelio.passenger;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cymelio.passenger.HttpResultBean.LoginInfo;
+import com.cymelio.passenger.app.AppBundle;
+import com.cymelio.passenger.app.AppManager;
+import com.cymelio.passenger.task.HttpRequestTask;
+import com.cymelio.passenger.utils.SharedPreferencesUtils;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.List;
+import java.util.Scanner;
+
+import standin.Server;
+
+/** Screens against the server stand-in, started once on free ports. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ScreenTest {
+
+    protected static Server server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (server == null) {
+            server = Server.startForTests();
+        }
+        System.setProperty("passenger.server", "http://127.0.0.1:" + server.httpPort());
+        System.setProperty("passenger.tcp", "127.0.0.1:" + server.tcpPort());
+    }
+
+    /** What a previous test left in the process-wide state goes. */
+    @Before
+    public void resetAppState() throws Exception {
+        for (Field f : AppBundle.class.getDeclaredFields()) {
+            if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                f.setAccessible(true);
+                f.set(null, f.getType() == boolean.class ? false : f.getType() == int.class ? (Object) 0 : null);
+            }
+        }
+        Field stack = AppManager.class.getDeclaredField("activityStack");
+        stack.setAccessible(true);
+        ((List<?>) stack.get(AppManager.getAppManager())).clear();
+        HttpRequestTask.getInstance().setOnHttpResponseListener(null);
+    }
+
+    protected static String http(String path, String json) throws Exception {
+        URL url = new URL("http://127.0.0.1:" + server.httpPort() + path + "?data=" + URLEncoder.encode(json, "UTF-8"));
+        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+        try (InputStream in = conn.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return s.useDelimiter("\\A").next();
+        }
+    }
+
+    /** Logs the phone in on the server as the login screen does and keeps the session as it does. */
+    protected static LoginInfo login(String phone) throws Exception {
+        http("/getsmscode.aspx", "{\"phone\":\"" + phone + "\"}");
+        String reply = http("/Passenger/Login.aspx", "{\"phone\":\"" + phone + "\",\"checkCode\":\"" + server.smsCode(phone) + "\"}");
+        LoginInfo info = new LoginInfo();
+        info.setPhone(phone);
+        info.setToken(reply.replaceAll(".*\"Token\":\"([^\"]+)\".*", "$1"));
+        AppBundle.setCurrentLoginInfo(info);
+        SharedPreferencesUtils.saveObject(RuntimeEnvironment.getApplication(), "loginInfo", info);
+        return info;
+    }
+
+    /** Stores the user's privilege as the login screen does. */
+    protected static void keepPrivilege(LoginInfo info) throws Exception {
+        SharedPreferencesUtils.setUserPrivilige(RuntimeEnvironment.getApplication(), http("/Passenger/GetPrivilige.aspx",
+                "{\"phone\":\"" + info.getPhone() + "\",\"token\":\"" + info.getToken() + "\"}"));
+    }
+
+    protected static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The first view below root whose text is the given one. */
+    protected static TextView withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The views of this type below root, in layout order. */
+    protected static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> found = new java.util.ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    protected static TextView withText(Dialog dialog, String text) {
+        return withText(dialog.getWindow().getDecorView(), text);
+    }
+
+    protected static TextView withText(Activity activity, String text) {
+        return withText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Clicks the view with this text in the latest dialog. */
+    protected static void clickInDialog(String text) {
+        TextView view = withText(latestDialog(), text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" in the dialog");
+        }
+        view.performClick();
+    }
+}

@@ -86,6 +86,22 @@ public abstract class ScreenTest {
                 "{\"phone\":\"" + info.getPhone() + "\",\"token\":\"" + info.getToken() + "\"}"));
     }
 
+    /** A number the server stored, as an int. */
+    protected static int integer(Object value) {
+        return ((Number) value).intValue();
+    }
+
+    /** Turns a wheel to the value as a finger would, telling its listener. */
+    protected static void spin(android.widget.NumberPicker wheel, int value) {
+        int old = wheel.getValue();
+        wheel.setValue(value);
+        android.widget.NumberPicker.OnValueChangeListener listener =
+                org.robolectric.Shadows.shadowOf(wheel).getOnValueChangeListener();
+        if (listener != null) {
+            listener.onValueChange(wheel, old, value);
+        }
+    }
+
     protected static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
     }

@@ -318,6 +318,7 @@ public class CommomAddressActivity extends BaseActivity implements OnHttpRespons
                     } else {
                         // The edit target comes from the item click, which set mFaddress and
                         // mPosition.
+                        aType = 3;
                         UpdateFavoriteAddress();
                     }
                     break;
@@ -516,7 +517,7 @@ public class CommomAddressActivity extends BaseActivity implements OnHttpRespons
             // already exists or a list row was tapped.
             ufa.setAid(mFaddress.getAId());
             ufa.setaLat(intentPositionEntity.latitue);
-            ufa.setLng(intentPositionEntity.longitude);
+            ufa.setaLng(intentPositionEntity.longitude);
             ufa.setaName(intentPositionEntity.address);
             ufa.setaDesc(intentPositionEntity.snippet);
             ufa.setTime(Utils.getUTCTimeStr());

@@ -116,7 +116,7 @@ public class AccountScreensTest extends ScreenTest {
         assertEquals("13800000001", ((TextView) screen.findViewById(R.id.tvPersonTel)).getText().toString());
 
         screen.findViewById(R.id.rlAge).performClick();
-        views(latestDialog().getWindow().getDecorView(), NumberPicker.class).get(0).setValue(2);
+        spin(views(latestDialog().getWindow().getDecorView(), NumberPicker.class).get(0), 2);
         clickInDialog("确定");
         assertEquals("70后", ((TextView) screen.findViewById(R.id.tvPersonAge)).getText().toString());
 
@@ -181,7 +181,7 @@ public class AccountScreensTest extends ScreenTest {
         shadow.receiveResult(signIntent, Shadows.shadowOf(sign).getResultCode(), Shadows.shadowOf(sign).getResultIntent());
 
         screen.findViewById(R.id.rlGender).performClick();
-        views(latestDialog().getWindow().getDecorView(), NumberPicker.class).get(0).setValue(1);
+        spin(views(latestDialog().getWindow().getDecorView(), NumberPicker.class).get(0), 1);
         clickInDialog("确定");
         assertEquals("女", ((TextView) screen.findViewById(R.id.tvPersonGender)).getText().toString());
 
@@ -192,7 +192,7 @@ public class AccountScreensTest extends ScreenTest {
         assertEquals("市交通局", user.get("Corp"));
         assertEquals("金融", user.get("Industry"));
         assertEquals("一路平安", user.get("UserSign"));
-        assertEquals(2L, ((Number) user.get("Gender")).longValue());
+        assertEquals(2, integer(user.get("Gender")));
     }
 
     @Test

@@ -86,6 +86,19 @@ public abstract class ScreenTest {
                 "{\"phone\":\"" + info.getPhone() + "\",\"token\":\"" + info.getToken() + "\"}"));
     }
 
+    /** Orders a ride from 市政府 to 厦门大学 on the server, moved on by its driver n times; its OId. */
+    protected static String order(LoginInfo info, int bisType, int steps) throws Exception {
+        String reply = http("/Passenger/GenerateOrder.aspx", "{\"phone\":\"" + info.getPhone() + "\",\"token\":\""
+                + info.getToken() + "\",\"bisType\":" + bisType + ",\"carType\":1,\"oType\":1,\"slat\":24.48,"
+                + "\"slng\":118.089,\"srcAdr\":\"厦门市政府\",\"dLat\":24.438,\"dLng\":118.098,\"destAdr\":\"厦门大学\","
+                + "\"tgtName\":\"本人\"}");
+        String oId = reply.replaceAll(".*\"OId\":\"([^\"]+)\".*", "$1");
+        for (int i = 0; i < steps; i++) {
+            server.advance(oId);
+        }
+        return oId;
+    }
+
     /** A number the server stored, as an int. */
     protected static int integer(Object value) {
         return ((Number) value).intValue();

@@ -7,9 +7,12 @@ import com.cymelio.passenger.app.AppManager;
 import com.cymelio.passenger.task.TcpRequestTask;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
+import org.simple.eventbus.EventBus;
+
 /**
  * The base of the app's screens: it adds itself to AppManager on create and leaves on destroy,
- * holds the TCP task, and shows a cancellable loading HUD.
+ * holds the TCP task, and shows a cancellable loading HUD. Once created it receives the events,
+ * sticky ones too, that its @Subscriber methods take.
  */
 public class BaseActivity extends Activity implements onReceiveListener {
 
@@ -24,7 +27,14 @@ public class BaseActivity extends Activity implements onReceiveListener {
     }
 
     @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        EventBus.getDefault().registerSticky(this);
+    }
+
+    @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         dismissProgressDialog();
         super.onDestroy();
         AppManager.getAppManager().finishActivity(this);

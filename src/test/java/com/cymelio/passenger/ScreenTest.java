@@ -99,6 +99,22 @@ public abstract class ScreenTest {
         return oId;
     }
 
+    /** Waits until the app starts a screen of this class and hands its intent back. */
+    protected static android.content.Intent started(Activity from, Class<?> screen) {
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(from);
+        android.content.Intent[] found = new android.content.Intent[1];
+        Wait.until(() -> {
+            for (android.content.Intent next; (next = shadow.getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
     /** A number the server stored, as an int. */
     protected static int integer(Object value) {
         return ((Number) value).intValue();

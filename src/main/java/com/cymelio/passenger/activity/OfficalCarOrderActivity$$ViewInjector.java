@@ -20,8 +20,16 @@ public class OfficalCarOrderActivity$$ViewInjector {
     target.picker = (DatePicker) view;
     view = finder.findRequiredView(source, R.id.tvTitle, "field 'mTvTitle'");
     target.mTvTitle = (TextView) view;
-    view = finder.findRequiredView(source, R.id.btnSureOrder, "field 'mBtnSureOrder'");
+    view = finder.findRequiredView(source, R.id.btnSureOrder, "field 'mBtnSureOrder' and method 'onClick'");
     target.mBtnSureOrder = (Button) view;
+    view.setOnClickListener(
+      new View.OnClickListener() {
+        @Override public void onClick(
+          View p0
+        ) {
+          target.onClick(p0);
+        }
+      });
     view = finder.findRequiredView(source, R.id.tvRName, "field 'mTvRName'");
     target.mTvRName = (TextView) view;
     view = finder.findRequiredView(source, R.id.tvDate, "field 'mTvDate'");

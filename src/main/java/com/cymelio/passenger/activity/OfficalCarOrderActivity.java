@@ -11,15 +11,19 @@ import butterknife.OnClick;
 import butterknife.Optional;
 
 import com.orhanobut.logger.Logger;
+import com.cymelio.passenger.HttpRequestBean.GenerateBusOrder;
 import com.cymelio.passenger.HttpRequestBean.SellTicket;
 import com.cymelio.passenger.HttpResultBean.GetBusRouteResult;
 import com.cymelio.passenger.HttpResultBean.GetBusRouteStationResult;
 import com.cymelio.passenger.HttpResultBean.UserPrivilige;
 import com.cymelio.passenger.R;
+import com.cymelio.passenger.app.AppBundle;
 import com.cymelio.passenger.base.BaseActivity;
 import com.cymelio.passenger.base.OnHttpResponseListener;
 import com.cymelio.passenger.constant.RequestCode;
+import com.cymelio.passenger.task.HttpRequestTask;
 import com.cymelio.passenger.utils.UiUtils;
+import com.cymelio.passenger.utils.Utils;
 import com.cymelio.passenger.widget.DatePicker.bizs.calendars.DPCManager;
 import com.cymelio.passenger.widget.DatePicker.cons.DPMode;
 import com.cymelio.passenger.widget.DatePicker.views.DatePicker;
@@ -28,6 +32,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
+
+import org.json.JSONObject;
 
 /**
  * Order screen for one route. It fills its labels from the route passed in the intent, and it
@@ -54,6 +60,7 @@ public class OfficalCarOrderActivity extends BaseActivity implements OnHttpRespo
     private UserPrivilige mUserPrivilige;
     private List<String> tmp = new ArrayList<>();
     private GetBusRouteStationResult getBusRouteStationResult;
+    private ArrayList<String> mSelectedDates = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,11 +113,14 @@ public class OfficalCarOrderActivity extends BaseActivity implements OnHttpRespo
     }
 
     @Optional
-    @OnClick(R.id.ivTitleBack)
+    @OnClick({R.id.ivTitleBack, R.id.btnSureOrder})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ivTitleBack:
                 finish();
+                break;
+            case R.id.btnSureOrder:
+                generateBusOrder();
                 break;
 
         }
@@ -134,6 +144,8 @@ public class OfficalCarOrderActivity extends BaseActivity implements OnHttpRespo
                         result = result + "\n";
                     }
                 }
+                mSelectedDates = new ArrayList<>(date);
+                mTvDate.setText(result);
             }
         });
 
@@ -147,7 +159,41 @@ public class OfficalCarOrderActivity extends BaseActivity implements OnHttpRespo
 
     @Override
     public void OnHttpResponse(RequestCode statusCode, String response) {
+        if (statusCode == RequestCode.UI_REQUEST_ERROR) {
+            UiUtils.show(this, getString(R.string.connect_server_failed));
+        } else if (statusCode == RequestCode.BUS_REQUEST_GENERATEBUSORDER) {
+            try {
+                JSONObject answer = new JSONObject(response);
+                if (answer.getInt("ErrNo") == 0) {
+                    UiUtils.show(this, "购票成功，订单号:" + answer.getString("OId"));
+                    finish();
+                } else {
+                    UiUtils.show(this, answer.getString("Msg"));
+                }
+            } catch (Exception e) {
+                UiUtils.show(this, "购票失败，请重试!");
+            }
+        }
+    }
 
+    /** Buys the route's first shift for the chosen days, boarding and leaving where the route says. */
+    private void generateBusOrder() {
+        if (AppBundle.getCurrentLoginInfo() == null || mRoute == null || mRoute.getShifts() == null) {
+            UiUtils.show(this, "无登录信息，购票失败！");
+            return;
+        }
+        GenerateBusOrder order = new GenerateBusOrder();
+        order.setPhone(AppBundle.getCurrentLoginInfo().getPhone());
+        order.setToken(AppBundle.getCurrentLoginInfo().getToken());
+        order.setSig("");
+        order.setRid(mRoute.getRId());
+        order.setSid(mRoute.getShifts().get(0).getSId());
+        order.setsStaId(mRoute.getSstaId());
+        order.setdStaId(mRoute.getDstaId());
+        order.setDates(mSelectedDates);
+        order.setTime(Utils.getUTCTimeStr());
+        HttpRequestTask.getInstance().setOnHttpResponseListener(this);
+        HttpRequestTask.getInstance().requestGenerateBusOrder(order);
     }
 
 }

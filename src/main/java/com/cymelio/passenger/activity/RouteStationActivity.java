@@ -727,7 +727,7 @@ public class RouteStationActivity extends BusBaseActivity {
 		mPopuWindow.setFocusable(true);
 		mPopuWindow.setOutsideTouchable(true);
 		mPopuWindow.showAtLocation(
-				findViewById(R.id.llytHomelineLive),
+				(View) findViewById(R.id.llytHomelineLive),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		mPopuWindow.update();
 

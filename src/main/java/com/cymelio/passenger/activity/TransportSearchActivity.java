@@ -79,7 +79,7 @@ public class TransportSearchActivity extends BusBaseActivity {
 	private List<Map<String, Object>> mItemList;
 	private List<Route> mRouteList = new ArrayList<Route>();
 	private List<String> mStationList = new ArrayList<String>();
-	private List<History> mHistoryList;
+	private List<History> mHistoryList = new ArrayList<History>();
 	
 	private int mSearchType;
 	private ArrayList<HashMap<String, Object>> list;

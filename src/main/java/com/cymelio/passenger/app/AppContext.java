@@ -1,6 +1,9 @@
 package com.cymelio.passenger.app;
 
 import android.app.Application;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
+import android.os.Vibrator;
 
 import com.cymelio.passenger.Api;
 import com.cymelio.passenger.db.DBHelper;
@@ -19,6 +22,8 @@ public class AppContext extends Application {
     /** True while a downloaded update is being fetched. */
     public static boolean mUpdating = false;
 
+    private Ringtone mRingtone;
+
     public static AppContext getInstance() {
         return instance;
     }
@@ -30,6 +35,28 @@ public class AppContext extends Application {
         applySettings();
         DBHelper.getInstance(this);
         PreferenceUtil.init(this);
+    }
+
+    /** The arrival alert: the notification sound, vibration, or both, until stopRemind. */
+    public void startRemind(boolean sound, boolean vibrate) {
+        if (sound) {
+            if (mRingtone == null) {
+                mRingtone = RingtoneManager.getRingtone(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+            }
+            if (mRingtone != null && !mRingtone.isPlaying()) {
+                mRingtone.play();
+            }
+        }
+        if (vibrate) {
+            ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(new long[]{0, 600, 400}, 0);
+        }
+    }
+
+    public void stopRemind() {
+        if (mRingtone != null && mRingtone.isPlaying()) {
+            mRingtone.stop();
+        }
+        ((Vibrator) getSystemService(VIBRATOR_SERVICE)).cancel();
     }
 
     static void applySettings() {

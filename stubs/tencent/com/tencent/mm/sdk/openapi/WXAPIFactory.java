@@ -1,16 +1,19 @@
 /*
  * Stand-in for the WeChat SDK (com.tencent.mm.sdk): WeChat itself can't be had here. There is no WeChat on this device: a
  * payment is answered as not paid, the way WeChat answers the app, by opening the app's
- * wxapi.WXPayEntryActivity with the answer.
+ * wxapi.WXPayEntryActivity with the answer; a share is refused as WeChat not installed (sendReq
+ * returns false and logs it under the tag WXAPI).
  */
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
@@ -25,6 +28,12 @@ public class WXAPIFactory {
 
             @Override
             public boolean sendReq(BaseReq req) {
+                if (req instanceof SendMessageToWX.Req) {
+                    SendMessageToWX.Req share = (SendMessageToWX.Req) req;
+                    Log.w("WXAPI", "WeChat is not installed: share of \"" + share.message.title + "\" to scene "
+                            + share.scene + " not sent");
+                    return false;
+                }
                 if (!(req instanceof PayReq)) {
                     return false;
                 }

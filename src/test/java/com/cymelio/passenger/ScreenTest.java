@@ -10,6 +10,7 @@ import com.cymelio.passenger.HttpResultBean.LoginInfo;
 import com.cymelio.passenger.app.AppBundle;
 import com.cymelio.passenger.app.AppManager;
 import com.cymelio.passenger.task.HttpRequestTask;
+import com.cymelio.passenger.task.LocationTask;
 import com.cymelio.passenger.utils.SharedPreferencesUtils;
 
 import org.junit.Before;
@@ -58,6 +59,9 @@ public abstract class ScreenTest {
         stack.setAccessible(true);
         ((List<?>) stack.get(AppManager.getAppManager())).clear();
         HttpRequestTask.getInstance().setOnHttpResponseListener(null);
+        Field location = LocationTask.class.getDeclaredField("mLocationTask");
+        location.setAccessible(true);
+        location.set(null, null);
     }
 
     protected static String http(String path, String json) throws Exception {
@@ -101,11 +105,20 @@ public abstract class ScreenTest {
 
     /** Waits until the app starts a screen of this class and hands its intent back. */
     protected static android.content.Intent started(Activity from, Class<?> screen) {
+        return started(from, next -> next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName()));
+    }
+
+    /** Waits until the app starts an intent with this action and hands it back. */
+    protected static android.content.Intent started(Activity from, String action) {
+        return started(from, next -> action.equals(next.getAction()));
+    }
+
+    private static android.content.Intent started(Activity from, java.util.function.Predicate<android.content.Intent> wanted) {
         org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(from);
         android.content.Intent[] found = new android.content.Intent[1];
         Wait.until(() -> {
             for (android.content.Intent next; (next = shadow.getNextStartedActivity()) != null; ) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                if (wanted.test(next)) {
                     found[0] = next;
                     return true;
                 }

@@ -2,7 +2,7 @@
  * Stand-in for the AMap SDK (com.amap.api), a native map renderer that can't be had: the map of a MapView. It keeps the
  * camera, markers, lines and listeners and fires them as the real map does: onMapLoaded once
  * the view is laid out, camera changes on each move (and after a drag), clicks on markers and
- * on the map, and the info window of a marker from the InfoWindowAdapter.
+ * on the map, and the info window of a marker drawn by the InfoWindowAdapter each time it is shown.
  */
 package com.amap.api.maps;
 
@@ -17,7 +17,9 @@ import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public final class AMap {
 
@@ -59,6 +61,7 @@ public final class AMap {
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polyline> polylines = new ArrayList<>();
+    private final Map<Marker, View> windows = new HashMap<>();
     private CameraPosition camera = new CameraPosition(new LatLng(24.4798, 118.0894), 10, 0, 0);
     private OnMapLoadedListener onMapLoaded;
     private OnCameraChangeListener onCameraChange;
@@ -154,15 +157,30 @@ public final class AMap {
         if (marker.isRemoved()) {
             markers.remove(marker);
         }
+        if (!marker.isInfoWindowShown()) {
+            windows.remove(marker);
+        }
         view.layoutInfoWindows();
     }
 
+    /** Called by a marker whose info window is shown (again): the adapter draws it anew. */
+    public void infoWindowShown(Marker marker) {
+        windows.remove(marker);
+        markerChanged(marker);
+    }
+
+    /** The window the adapter drew when the marker's info window was last shown. */
     View infoWindowOf(Marker marker) {
         if (infoWindowAdapter == null) {
             return null;
         }
-        View window = infoWindowAdapter.getInfoWindow(marker);
-        return window != null ? window : infoWindowAdapter.getInfoContents(marker);
+        View window = windows.get(marker);
+        if (window == null) {
+            window = infoWindowAdapter.getInfoWindow(marker);
+            window = window != null ? window : infoWindowAdapter.getInfoContents(marker);
+            windows.put(marker, window);
+        }
+        return window;
     }
 
     void infoWindowClicked(Marker marker) {

@@ -70,7 +70,7 @@ public final class Marker {
 
     public void showInfoWindow() {
         infoWindowShown = true;
-        map.markerChanged(this);
+        map.infoWindowShown(this);
     }
 
     public void hideInfoWindow() {

@@ -12,6 +12,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -36,14 +37,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -66,6 +70,27 @@ public class StartAndDrawerTest extends MainScreenTest {
         long checked = System.currentTimeMillis() + 1000;
         Wait.until(() -> System.currentTimeMillis() > checked);
         assertTrue(latestDialog() == null || withText(latestDialog(), "发现新版本") == null);
+    }
+
+    @Test
+    public void aSavedLoginWithoutPrivilegeIsLoggedOutAndAskedToLogIn() throws Exception {
+        login("13800000003");
+        startMain();
+        assertNotNull(started(main, LoginActivity.class));
+        assertEquals("您的账号当前无权限!", ShadowToast.getTextOfLatestToast());
+        assertNull(SharedPreferencesUtils.readObject(app, "loginInfo"));
+        assertNull(AppBundle.getCurrentLoginInfo());
+    }
+
+    @Test
+    public void backTwiceLeavesTheApp() {
+        startMain();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次返回键退出", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing());
     }
 
     @Test
@@ -181,6 +206,13 @@ public class StartAndDrawerTest extends MainScreenTest {
 
     @Test
     public void theAdTurnsItsPagesAsACubeAndClosesOnATapOrItsButton() {
+        startMain();
+        main.findViewById(R.id.ivAdvantage).performClick();
+        PopupWindow popup = Shadows.shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.ivClosePop).performClick();
+        assertFalse(popup.isShowing());
+
         AdActivity ad = Robolectric.buildActivity(AdActivity.class).setup().get();
         ViewPager pager = ad.findViewById(R.id.vpAd);
         assertEquals(3, pager.getAdapter().getCount());

@@ -149,6 +149,10 @@ public class Server {
         return approvals.get(aId);
     }
 
+    public synchronized List<Map<String, Object>> approvals() {
+        return new ArrayList<>(approvals.values());
+    }
+
     public synchronized Map<String, Object> user(String phone) {
         return users.get(phone);
     }

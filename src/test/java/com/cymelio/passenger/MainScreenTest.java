@@ -1,17 +1,21 @@
 package com.cymelio.passenger;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.TextView;
 
 import com.cymelio.passenger.activity.MainActivity;
+import com.cymelio.passenger.app.AppBundle;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
@@ -19,6 +23,7 @@ import java.lang.reflect.Field;
 public abstract class MainScreenTest extends ScreenTest {
 
     protected MainActivity main;
+    protected ActivityController<MainActivity> controller;
     private final int version = Api.VERSION;
 
     protected static void grantPermissions() {
@@ -38,13 +43,23 @@ public abstract class MainScreenTest extends ScreenTest {
         Shadows.shadowOf(manager).simulateLocation(fix);
     }
 
-    /** Starts the main screen and waits until its pickup pin shows the address of the map centre. */
+    /** Starts the main screen and waits until it knows where the device is. */
     protected MainActivity startMain() {
         grantPermissions();
         gpsFix(24.4829, 118.0838);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Wait.until(() -> "厦门市政府".equals(pinText()));
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        Wait.until(() -> AppBundle.getMylocation() != null);
         return main;
+    }
+
+    /** The screen the main screen opened for a result hands this back as the user comes back from it. */
+    protected void answer(Class<?> screen, Intent result) {
+        Intent asked = started(main, screen);
+        controller.pause();
+        Shadows.shadowOf(main).receiveResult(asked, Activity.RESULT_OK, result);
+        controller.resume();
+        settle();
     }
 
     /** The address in the pickup pin's info window, or null while it shows none. */

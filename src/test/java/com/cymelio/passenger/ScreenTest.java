@@ -12,7 +12,9 @@ import com.cymelio.passenger.app.AppManager;
 import com.cymelio.passenger.task.HttpRequestTask;
 import com.cymelio.passenger.task.LocationTask;
 import com.cymelio.passenger.utils.SharedPreferencesUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -62,6 +64,18 @@ public abstract class ScreenTest {
         Field location = LocationTask.class.getDeclaredField("mLocationTask");
         location.setAccessible(true);
         location.set(null, null);
+    }
+
+    /** Replies still on their way reach the screen that asked, not the next test's. */
+    @After
+    public void settleRequests() {
+        settle();
+    }
+
+    /** Waits until no request is on its way and the screen has handled every reply. */
+    protected static void settle() {
+        Wait.until(() -> OkHttpUtils.getClient().dispatcher().runningCallsCount() == 0
+                && org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).isIdle());
     }
 
     protected static String http(String path, String json) throws Exception {
@@ -126,6 +140,23 @@ public abstract class ScreenTest {
             return false;
         });
         return found[0];
+    }
+
+    /** A place as the address search hands it back. */
+    protected static com.cymelio.passenger.bean.PositionEntity place(String name, double lat, double lng) {
+        com.cymelio.passenger.bean.PositionEntity entity = new com.cymelio.passenger.bean.PositionEntity(lat, lng, name, "");
+        entity.snippet = "厦门市思明区";
+        return entity;
+    }
+
+    /** The showing dialog with a view of this text. */
+    protected static Dialog dialogWith(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && withText(dialog, text) != null) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     /** A number the server stored, as an int. */

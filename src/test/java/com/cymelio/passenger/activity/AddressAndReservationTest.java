@@ -51,12 +51,6 @@ public class AddressAndReservationTest extends ScreenTest {
         return new Intent(RuntimeEnvironment.getApplication(), screen);
     }
 
-    private static PositionEntity place(String name, double lat, double lng) {
-        PositionEntity entity = new PositionEntity(lat, lng, name, "");
-        entity.snippet = "厦门市思明区";
-        return entity;
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

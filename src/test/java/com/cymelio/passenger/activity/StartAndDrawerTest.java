@@ -139,6 +139,7 @@ public class StartAndDrawerTest extends MainScreenTest {
     public void theMapCentreIsThePickupPointAndDriversNearItAreShown() throws Exception {
         login("13800000502");
         startMain();
+        Wait.until(() -> "厦门市政府".equals(pinText()));
         double[] reported = server.position("13800000502");
         assertEquals(24.48, reported[0], 0.002);
         assertEquals(118.089, reported[1], 0.002);

@@ -260,7 +260,7 @@ public class RideJobsTest extends MainScreenTest {
     }
 
     @Test
-    public void companyCarsAreAskedForApprovalNowOrForARentalDay() throws Exception {
+    public void companyCarsAreAskedForApprovalNowRentedOrBooked() throws Exception {
         Api.VERSION = 2;
         startLoggedIn("13800000607");
         main.findViewById(R.id.rb_company).performClick();
@@ -276,8 +276,8 @@ public class RideJobsTest extends MainScreenTest {
         assertEquals("请输入用车理由!", ShadowToast.getTextOfLatestToast());
         giveReason("开会");
         main.findViewById(R.id.btReConfirm).performClick();
-        Wait.until(() -> dialogWith("您的审批已申请，请随时关注审批进度") != null);
-        Map<String, Object> trip = (Map<String, Object>) lastApprovalOf("13800000607").get("UcOrderInfo");
+        approvalFiled();
+        Map<String, Object> trip = lastTripOf("13800000607");
         assertEquals(1, integer(trip.get("OType")));
         assertEquals("厦门大学", trip.get("DestAdr"));
         assertEquals("开会", trip.get("UCReason"));
@@ -287,6 +287,38 @@ public class RideJobsTest extends MainScreenTest {
         giveReason("接待");
         main.findViewById(R.id.btReConfirm).performClick();
         assertEquals("请输入预约时间!", ShadowToast.getTextOfLatestToast());
+        pickTomorrowAtTen();
+        main.findViewById(R.id.btReConfirm).performClick();
+        approvalFiled();
+        assertEquals(4, integer(lastTripOf("13800000607").get("OType")));
+        assertTrue(((String) lastTripOf("13800000607").get("UCTime")).contains("10:00"));
+        Wait.until(() -> text(R.id.tvFore).startsWith("套餐费用:"));
+
+        main.findViewById(R.id.llYuyue).performClick();
+        pickTomorrowAtTen();
+        giveReason("出差");
+        main.findViewById(R.id.btReConfirm).performClick();
+        assertEquals("请输入目的地!", ShadowToast.getTextOfLatestToast());
+        main.findViewById(R.id.llReTo).performClick();
+        answer(TaxiSearchActivity.class, new Intent().putExtra("item", place("会展中心", 24.469, 118.18)));
+        main.findViewById(R.id.btReConfirm).performClick();
+        approvalFiled();
+        assertEquals(2, integer(lastTripOf("13800000607").get("OType")));
+        assertEquals("会展中心", lastTripOf("13800000607").get("DestAdr"));
+    }
+
+    /** The app tells the approval was asked for; the user closes the notice. */
+    private void approvalFiled() {
+        Wait.until(() -> dialogWith("您的审批已申请，请随时关注审批进度") != null);
+        clickIn(dialogWith("您的审批已申请，请随时关注审批进度"), "确定");
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> lastTripOf(String phone) {
+        return (Map<String, Object>) lastApprovalOf(phone).get("UcOrderInfo");
+    }
+
+    private void pickTomorrowAtTen() {
         main.findViewById(R.id.tvHowTime).performClick();
         List<NumberPicker> wheels = views(latestDialog().getWindow().getDecorView(), NumberPicker.class);
         spin(wheels.get(0), 1);
@@ -294,10 +326,6 @@ public class RideJobsTest extends MainScreenTest {
         spin(wheels.get(2), 0);
         clickInDialog("确定");
         assertEquals("明天10时00分", text(R.id.tvHowTime));
-        main.findViewById(R.id.btReConfirm).performClick();
-        Wait.until(() -> integer(((Map<String, Object>) lastApprovalOf("13800000607").get("UcOrderInfo")).get("OType")) == 4);
-        assertTrue(((String) ((Map<String, Object>) lastApprovalOf("13800000607").get("UcOrderInfo")).get("UCTime")).contains("10:00"));
-        Wait.until(() -> text(R.id.tvFore).startsWith("套餐费用:"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.cymelio.passenger.app.AppBundle;
 import com.cymelio.passenger.app.AppManager;
 import com.cymelio.passenger.task.HttpRequestTask;
 import com.cymelio.passenger.task.LocationTask;
+import com.cymelio.passenger.task.TcpRequestTask;
 import com.cymelio.passenger.utils.SharedPreferencesUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -64,6 +65,7 @@ public abstract class ScreenTest {
         Field location = LocationTask.class.getDeclaredField("mLocationTask");
         location.setAccessible(true);
         location.set(null, null);
+        TcpRequestTask.sInstance = null;
     }
 
     /** Replies still on their way reach the screen that asked, not the next test's. */

@@ -144,6 +144,11 @@ public abstract class ScreenTest {
         return found[0];
     }
 
+    /** The text of the screen's view. */
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** A place as the address search hands it back. */
     protected static com.cymelio.passenger.bean.PositionEntity place(String name, double lat, double lng) {
         com.cymelio.passenger.bean.PositionEntity entity = new com.cymelio.passenger.bean.PositionEntity(lat, lng, name, "");

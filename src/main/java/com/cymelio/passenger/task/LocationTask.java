@@ -6,14 +6,14 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.amap.api.maps.model.LatLng;
 import com.cymelio.passenger.app.AppBundle;
 import com.cymelio.passenger.base.OnLocationGetListener;
 import com.cymelio.passenger.bean.PositionEntity;
 
 /**
- * 定位任务: wraps the AMap location client. Each fix is kept in AppBundle (position and the
- * city, which the screens show as the province) and handed to the listener as a PositionEntity.
+ * 定位任务: wraps the AMap location client. The city of each fix is kept in AppBundle as the
+ * province the screens show, and the fix is handed to the listener as a PositionEntity (the main
+ * screen keeps the position itself).
  */
 public class LocationTask implements AMapLocationListener {
 
@@ -57,7 +57,6 @@ public class LocationTask implements AMapLocationListener {
                 location.getAddress(), location.getCity());
         entity.city = location.getCity();
         entity.district = location.getDistrict();
-        AppBundle.setMylocation(new LatLng(location.getLatitude(), location.getLongitude()));
         AppBundle.setProvince(location.getCity());
         if (mOnLocationGetListener != null) {
             mOnLocationGetListener.onLocationGet(entity);

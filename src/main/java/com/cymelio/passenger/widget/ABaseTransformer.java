@@ -4,8 +4,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 /**
- * Base of the pager transformers: resets what an earlier transform left on the page, keeps a page
- * in place when paging is off, then hands the page to onTransform. Position runs from -1 (one
+ * Base of the pager transformers: keeps a page in place when paging is off, hides the pages more
+ * than one page away, then hands the page to onTransform. Position runs from -1 (one
  * page left) through 0 (in front) to 1 (one page right).
  */
 public abstract class ABaseTransformer implements ViewPager.PageTransformer {
@@ -21,14 +21,6 @@ public abstract class ABaseTransformer implements ViewPager.PageTransformer {
 
     @Override
     public final void transformPage(View page, float position) {
-        page.setRotationX(0f);
-        page.setRotationY(0f);
-        page.setRotation(0f);
-        page.setScaleX(1f);
-        page.setScaleY(1f);
-        page.setPivotX(0f);
-        page.setPivotY(0f);
-        page.setTranslationY(0f);
         page.setTranslationX(isPagingEnabled() ? 0f : -page.getWidth() * position);
         page.setAlpha(position <= -1f || position >= 1f ? 0f : 1f);
         onTransform(page, position);

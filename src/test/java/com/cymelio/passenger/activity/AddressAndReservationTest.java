@@ -51,10 +51,6 @@ public class AddressAndReservationTest extends ScreenTest {
         return new Intent(RuntimeEnvironment.getApplication(), screen);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static void searchFor(TaxiSearchActivity search, String text) {
         ((EditText) search.findViewById(R.id.etEnd)).setText(text);
         ListView list = search.findViewById(R.id.lvEndPosition);

@@ -56,7 +56,7 @@ public class RideJobsTest extends MainScreenTest {
     }
 
     private String text(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
+        return text(main, id);
     }
 
     private void waitForText(int id, String text) {

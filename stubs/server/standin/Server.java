@@ -118,13 +118,14 @@ public class Server {
                 } else if (words[0].equals("version") && words.length > 1) {
                     server.setUpdateVersion(Integer.parseInt(words[1]));
                 } else if (words[0].equals("quit")) {
-                    break;
+                    server.stop();
+                    return;
                 }
             } catch (RuntimeException e) {
                 System.out.println(e.getMessage());
             }
         }
-        server.stop();
+        // The input ended (started in the background): it serves on until its process is ended.
     }
 
     // ---------------------------------------------------------------- the drivers' side and tests
@@ -757,6 +758,9 @@ public class Server {
             return denied();
         }
         int oType = r.integer("oType");
+        if (oType != 4 && oType != 5 && r.dbl("dLat") == 0 && r.dbl("dLng") == 0) {
+            return ok("Mileage", 0, "StriveTotal", 0);
+        }
         double km = oType == 4 || oType == 5 ? 0 : distanceKm(r.dbl("sLat"), r.dbl("sLng"), r.dbl("dLat"), r.dbl("dLng"));
         return ok("Mileage", round(km * 1000), "StriveTotal", fare(r.integer("carType"), oType, km, new ArrayList<>()));
     }
@@ -1176,7 +1180,9 @@ public class Server {
                 list.add(m);
             }
         }
-        return ok("Messages", page(list, r));
+        // The main screen's unread query (rows 1..1) counts every unread message it is given.
+        boolean prompt = r.integer("roType") == 3 && r.integer("sNum") == 1 && r.integer("eNum") == 1;
+        return ok("Messages", prompt ? list : page(list, r));
     }
 
     private Object upMessageRead(Req r) {

@@ -97,7 +97,7 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<Recyc
     }
 
     public List<T> getAllData() {
-        return mObjects;
+        return new ArrayList<>(mObjects);
     }
 
     private boolean hasFooter() {

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -266,6 +267,15 @@ public class AccountScreensTest extends ScreenTest {
         filter.performItemClick(filter.getChildAt(1), 1, 1);
         Wait.until(() -> rows(list) == total - 1 && withText(list, "没有更多了") != null);
         assertEquals("未读消息", menuTitle.getText().toString());
+
+        List<Map<String, Object>> messages = server.messagesOf("13800000009");
+        recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertNotNull(withText(latestDialog(), "第11条"));
+        clickInDialog("我已阅读");
+        Wait.until(() -> ((Number) messages.get(1).get("IsRead")).intValue() == 1);
+        assertEquals(0, ((Number) messages.get(2).get("IsRead")).intValue());
+        recycler.findViewHolderForAdapterPosition(rows(list) - 1).itemView.performClick();
+        Wait.until(() -> ((Number) messages.get(total - 1).get("IsRead")).intValue() == 1);
     }
 
     @Test

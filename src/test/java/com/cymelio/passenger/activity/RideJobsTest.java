@@ -472,4 +472,19 @@ public class RideJobsTest extends MainScreenTest {
         clickIn(dialogWith("您有未支付订单，是否去支付？"), "确定");
         assertTrue(started(main, TripManageActivity.class).getBooleanExtra("current", false));
     }
+
+    @Test
+    public void severalCarlessApprovalsBehindANewerMessageOpenTheApplications() throws Exception {
+        login("13800000613");
+        String first = server.notify("13800000613", 5, "审批单寻车失败", "未寻到车辆", "A1");
+        String second = server.notify("13800000613", 5, "审批单寻车失败", "未寻到车辆", "A2");
+        server.notify("13800000613", 3, "支付通知", "请及时支付。", "");
+        startMain();
+
+        Wait.until(() -> dialogWith("您存在通过审批但未寻到车的审批单,是否要重新寻车？") != null);
+        clickIn(dialogWith("您存在通过审批但未寻到车的审批单,是否要重新寻车？"), "是");
+        assertNotNull(started(main, ApplyActivity.class));
+        Wait.until(() -> integer(lastOf(server.messagesOf("13800000613"), "MsgId", first).get("IsRead")) == 1
+                && integer(lastOf(server.messagesOf("13800000613"), "MsgId", second).get("IsRead")) == 1);
+    }
 }

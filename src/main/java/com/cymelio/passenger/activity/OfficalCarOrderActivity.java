@@ -94,10 +94,11 @@ public class OfficalCarOrderActivity extends BaseActivity implements OnHttpRespo
                 mTvEnd.setText(mRoute.getDstaName());
             }
 
-            // Business type 6 hides the date picker and 7 shows it. Any other type, or no route,
-            // keeps the layout's visibility.
+            // Business type 6 hides the date picker, and its ticket is for today; 7 shows it. Any
+            // other type, or no route, keeps the layout's visibility.
             if (mRoute != null && mRoute.getBisType() == 6) {
                 UiUtils.setGone(picker);
+                mSelectedDates.add(Utils.getNowDate()[0]);
 
             } else if (mRoute != null && mRoute.getBisType() == 7) {
                 UiUtils.setVisible(picker);
@@ -105,10 +106,8 @@ public class OfficalCarOrderActivity extends BaseActivity implements OnHttpRespo
         }
 
         // The unclickable days go to the shared DPCManager instance before initDatePicker
-        // configures the picker.
-        if (tmp.size() != 0) {
-            DPCManager.getInstance().setUnClickDay(tmp);
-        }
+        // configures the picker; an empty list clears another route's days.
+        DPCManager.getInstance().setUnClickDay(tmp);
         initDatePicker();
     }
 

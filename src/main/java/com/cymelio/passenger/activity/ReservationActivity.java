@@ -462,9 +462,9 @@ public class ReservationActivity extends BaseActivity implements  OnHttpResponse
                     UiUtils.show(this, "请输入预约时间");
                     return;
                 }
-                // This checks mStartPositionEntity for every order type, and generateOrder also
-                // reads the start from this field.
-                if (mStartPositionEntity == null) {
+                // The start is the rental start for types 4 and 5 (startPosition), as in
+                // generateOrder.
+                if (startPosition() == null) {
                     UiUtils.show(this, "请输入出发地!");
                     return;
                 }
@@ -747,6 +747,11 @@ public class ReservationActivity extends BaseActivity implements  OnHttpResponse
         mHttpRequestTask.requestGetEstimateInfo(gei);
     }
 
+    /** The order's start: the rental start (上车点) for day and half-day rent, else the reservation start. */
+    private PositionEntity startPosition() {
+        return orderType == 4 || orderType == 5 ? mRentStartPositionEntity : mStartPositionEntity;
+    }
+
     /**
      * 生成订单
      */
@@ -775,9 +780,9 @@ public class ReservationActivity extends BaseActivity implements  OnHttpResponse
                 go.setTgtName(tgtName.substring(0, tgtName.length()));
                 go.setTgtPhone(tgtPhone);
             }
-            go.setSlat(mStartPositionEntity.latitue);
-            go.setSlng(mStartPositionEntity.longitude);
-            go.setSrcAdr(mStartPositionEntity.address);
+            go.setSlat(startPosition().latitue);
+            go.setSlng(startPosition().longitude);
+            go.setSrcAdr(startPosition().address);
 
             if (orderType == 2) {
                 go.setdLat(mEndPositionEntity.latitue);
@@ -892,9 +897,9 @@ public class ReservationActivity extends BaseActivity implements  OnHttpResponse
                             mCurrentOrder.setLng(0);
                         }
                         mCurrentOrder.setoType(mBisType);
-                        mCurrentOrder.setSlat(mStartPositionEntity.latitue);
-                        mCurrentOrder.setSlng(mStartPositionEntity.longitude);
-                        mCurrentOrder.setSrcadr(mStartPositionEntity.address);
+                        mCurrentOrder.setSlat(startPosition().latitue);
+                        mCurrentOrder.setSlng(startPosition().longitude);
+                        mCurrentOrder.setSrcadr(startPosition().address);
                         if (orderType == 2) {
                             mCurrentOrder.setDlat(mEndPositionEntity.latitue);
                             mCurrentOrder.setDlng(mEndPositionEntity.longitude);

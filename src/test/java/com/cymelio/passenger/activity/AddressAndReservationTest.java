@@ -300,10 +300,14 @@ public class AddressAndReservationTest extends ScreenTest {
     }
 
     private static void pickEnd(ReservationActivity screen, PositionEntity end) {
-        screen.findViewById(R.id.llReTo).performClick();
+        pick(screen, R.id.llReTo, end);
+    }
+
+    private static void pick(ReservationActivity screen, int row, PositionEntity place) {
+        screen.findViewById(row).performClick();
         ShadowActivity shadow = Shadows.shadowOf(screen);
         Intent pick = shadow.getNextStartedActivityForResult().intent;
-        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("item", end));
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("item", place));
     }
 
     private static void confirm(ReservationActivity screen) {
@@ -357,11 +361,14 @@ public class AddressAndReservationTest extends ScreenTest {
         rent.findViewById(R.id.llRizu).performClick();
         Wait.until(() -> "套餐费用:600.00元".equals(text(rent, R.id.tvFore)));
         pickTomorrow(rent, 9);
+        pick(rent, R.id.llRentFrom, place("会展中心", 24.4690, 118.1800));
         confirm(rent);
         Wait.until(rent::isFinishing);
         Map<String, Object> order = server.order(Shadows.shadowOf(rent).getResultIntent().getStringExtra("OId"));
         assertEquals(4, integer(order.get("OType")));
         assertEquals("", order.get("DestAdr"));
+        assertEquals("会展中心", order.get("SrcAdr"));
+        assertEquals("会展中心", AppBundle.getCurrentOrder().getSrcadr());
 
         info = login("13800000106");
         ReservationActivity company = reservation(info, 11);

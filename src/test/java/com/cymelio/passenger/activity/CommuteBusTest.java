@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -140,8 +141,7 @@ public class CommuteBusTest extends ScreenTest {
         extras.putSerializable("RouteResult", route);
         extras.putSerializable("ticket", heldTickets);
         extras.putSerializable("getBusRouteStationResult", new GetBusRouteStationResult());
-        OfficalCarOrderActivity screen = Robolectric.buildActivity(OfficalCarOrderActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), OfficalCarOrderActivity.class).putExtras(extras)).setup().get();
+        OfficalCarOrderActivity screen = ticketScreen(extras);
         assertEquals("通勤1号线", ((TextView) screen.findViewById(R.id.tvRName)).getText().toString());
         assertEquals("5.0", ((TextView) screen.findViewById(R.id.tvPrice)).getText().toString());
         assertEquals("软件园二期", ((TextView) screen.findViewById(R.id.tvStart)).getText().toString());
@@ -174,17 +174,42 @@ public class CommuteBusTest extends ScreenTest {
         assertEquals(1011, integer(order.get("SId")));
         assertEquals(1, integer(order.get("SstaId")));
         assertEquals(3, integer(order.get("DstaId")));
+
+        extras.putSerializable("RouteResult", allRoutes(info).getRoutes().get(1));
+        extras.putSerializable("ticket", new ArrayList<SellTicket>());
+        OfficalCarOrderActivity other = ticketScreen(extras);
+        assertEquals("购票", ((TextView) other.findViewById(R.id.tvTitle)).getText().toString());
+        assertTrue(withText(other.findViewById(R.id.datePicker), String.valueOf(Integer.parseInt(bought.substring(8)))).isEnabled());
+    }
+
+    private static OfficalCarOrderActivity ticketScreen(Bundle extras) {
+        return Robolectric.buildActivity(OfficalCarOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OfficalCarOrderActivity.class).putExtras(extras)).setup().get();
+    }
+
+    /** Opens a route's ticket screen for a user who holds the privileges and taps 确认 without picking a day. */
+    private static OfficalCarOrderActivity buyWithoutPicking(String phone, int route) throws Exception {
+        LoginInfo info = login(phone);
+        keepPrivilege(info);
+        Bundle extras = new Bundle();
+        extras.putSerializable("RouteResult", allRoutes(info).getRoutes().get(route));
+        OfficalCarOrderActivity screen = ticketScreen(extras);
+        screen.findViewById(R.id.btnSureOrder).performClick();
+        return screen;
+    }
+
+    @Test
+    public void aGovernmentBusTicketIsForToday() throws Exception {
+        OfficalCarOrderActivity screen = buyWithoutPicking("13800000405", 2);
+        Wait.until(screen::isFinishing);
+        Map<String, Object> order = server.busOrders().get(server.busOrders().size() - 1);
+        assertEquals(Collections.singletonList(day(0)), order.get("Dates"));
+        assertEquals("政务公交1线", order.get("RName"));
     }
 
     @Test
     public void aRefusedPurchaseShowsTheServersAnswer() throws Exception {
-        LoginInfo info = login("13800000404");
-        keepPrivilege(info);
-        Bundle extras = new Bundle();
-        extras.putSerializable("RouteResult", allRoutes(info).getRoutes().get(0));
-        OfficalCarOrderActivity screen = Robolectric.buildActivity(OfficalCarOrderActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), OfficalCarOrderActivity.class).putExtras(extras)).setup().get();
-        screen.findViewById(R.id.btnSureOrder).performClick();
+        OfficalCarOrderActivity screen = buyWithoutPicking("13800000404", 0);
         Wait.until(() -> "请选择班次和日期".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
         assertTrue(SharedPreferencesUtils.getUserPrivilige(screen) != null);

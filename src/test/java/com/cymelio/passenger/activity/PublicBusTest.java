@@ -88,15 +88,20 @@ public class PublicBusTest extends ScreenTest {
         Wait.until(() -> "1辆车已到站".equals(stationRow(line, 1, R.id.daoda_bus_count)));
         assertEquals("1辆车即将到站", stationRow(line, 4, R.id.kaiwang_bus_count));
 
-        line.findViewById(R.id.tvMore).performClick();
+        TextView follow = line.findViewById(R.id.tvMore);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        assertEquals("关注", follow.getText().toString());
+        follow.performClick();
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1", DBHelper.getInstance().QueryHistory(6).get(0).getRouteId());
 
         line.findViewById(R.id.ivRouteDirection).performClick();
         Wait.until(() -> "1路(轮渡->火车站)".equals(((TextView) line.findViewById(R.id.tvRoute)).getText().toString()));
         assertEquals("轮渡", stationRow(line, 0, R.id.tvStationName));
-        line.findViewById(R.id.tvMore).performClick();
+        follow.performClick();
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        follow.performClick();
+        assertEquals("取消关注", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -758,10 +758,11 @@ public class Server {
             return denied();
         }
         int oType = r.integer("oType");
-        if (oType != 4 && oType != 5 && r.dbl("dLat") == 0 && r.dbl("dLng") == 0) {
+        boolean rental = oType == 4 || oType == 5;
+        if (!rental && r.dbl("dLat") == 0 && r.dbl("dLng") == 0) {
             return ok("Mileage", 0, "StriveTotal", 0);
         }
-        double km = oType == 4 || oType == 5 ? 0 : distanceKm(r.dbl("sLat"), r.dbl("sLng"), r.dbl("dLat"), r.dbl("dLng"));
+        double km = rental ? 0 : distanceKm(r.dbl("sLat"), r.dbl("sLng"), r.dbl("dLat"), r.dbl("dLng"));
         return ok("Mileage", round(km * 1000), "StriveTotal", fare(r.integer("carType"), oType, km, new ArrayList<>()));
     }
 

@@ -10,10 +10,10 @@ public class Api
     public static String BASE_URL = "http://203.0.113.1:9001";
 
     /** 升级地址 */
-    public static String UPDATE_URL = "http://203.0.113.2:11000/ECar/Android/itg/Passenger/update.xml";
+    public static String UPDATE_URL = "https://203.0.113.2:11000/ECar/Android/itg/Passenger/update.xml";
 	
 	/** 新版本apk下载地址 */
-	   public static String APK_DOWNLOAD_URL = "http://203.0.113.2:11000/ECar/Android/itg/Passenger/ProgramFile/Passenger.apk";
+	   public static String APK_DOWNLOAD_URL = "https://203.0.113.2:11000/ECar/Android/itg/Passenger/ProgramFile/Passenger.apk";
 
 	public static String CustomerPhone = "13000000000";///客服电话
 

@@ -33,7 +33,7 @@ public class GetApvListResult implements Serializable {
         ApvInfo = apvInfo;
     }
 
-    public static class ApvInfo {
+    public static class ApvInfo implements Serializable {
          //申请单id
         private String AId;
         //申请类型 O则为客户申请媒体预约时间

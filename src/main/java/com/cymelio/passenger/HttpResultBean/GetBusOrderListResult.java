@@ -29,7 +29,7 @@ public class GetBusOrderListResult implements Serializable {
     }
 
 
-    public  static class Orders{
+    public  static class Orders implements Serializable {
         private String OId;// 订单id
         private int OType;// 订单类型 1 是大巴 2是小巴
         private String OcTime;// 订单预约时间

@@ -37,7 +37,7 @@ public class GetNotifyMessageResult implements Serializable {
      * IsRead and IsSure are ints, not booleans, and read as 0 when unset. An absent flag cannot be
      * told apart from an explicit 0.
      */
-    public static class Messages {
+    public static class Messages implements Serializable {
         private String MsgId;
         private int Type;
         private String Time;

@@ -64,10 +64,11 @@ public class ApprovalFlowAdapter extends BaseAdapter {
         // A null time or a non-numeric state throws here. The exception is caught, and the row is
         // returned with only the views set before the throw changed.
         try {
-            // An empty time skips setText, so a reused row keeps the time of the step it showed
-            // before.
+            // An empty time clears the text, so a reused row shows no time of another step.
             if (!mList.get(position).getApvTime().isEmpty())
                 viewHolder.tvTime.setText(Utils.UTC2Local(mList.get(position).getApvTime(), "yyyy/MM/dd HH:mm:ss", format));
+            else
+                viewHolder.tvTime.setText("");
 
             //区分状态
             int state = Integer.parseInt(mList.get(position).getApvState());

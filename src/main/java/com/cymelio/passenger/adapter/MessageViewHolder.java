@@ -28,8 +28,7 @@ public class MessageViewHolder extends BaseViewHolder<GetNotifyMessageResult.Mes
     private CardView mCard_view;
     private MessageAdapter.MyItemClickListener mListener;
     /**
-     * msgTitle is a field, so a type outside the switch keeps the title of the message last bound
-     * to this holder. On the first bind it is empty.
+     * The title of the message type; empty for a type outside the switch.
      */
     private String msgTitle = "";
 
@@ -42,7 +41,7 @@ public class MessageViewHolder extends BaseViewHolder<GetNotifyMessageResult.Mes
         mTvIsSure = $(R.id.tvIsSure);
         mCard_view = $(R.id.card_view);
         mListener = Listener;
-        parent.setOnClickListener(this);
+        itemView.setOnClickListener(this);
     }
 
     @Override
@@ -79,6 +78,9 @@ public class MessageViewHolder extends BaseViewHolder<GetNotifyMessageResult.Mes
                 break;
             case 93:
                 msgTitle = "信息播报";
+                break;
+            default:
+                msgTitle = "";
                 break;
         }
 

@@ -68,12 +68,13 @@ public class RecommandRouteAdapter extends BaseAdapter {
         }
 
         // Only the first shift's reserve time is shown. When there are no shifts or the time is
-        // null or empty, the text is left as it was, so a recycled row keeps whatever it showed
-        // before.
+        // null or empty, the text is cleared, so a recycled row shows no other route's time.
         if (!(lst.get(position).getShifts() == null || lst.get(position).getShifts().isEmpty()
                 || lst.get(position).getShifts().get(0).getRsTime() == null
                 || lst.get(position).getShifts().get(0).getRsTime().isEmpty())) {
             holder.tvReserveTime.setText(lst.get(position).getShifts().get(0).getRsTime());
+        } else {
+            holder.tvReserveTime.setText("");
         }
 
         holder.tvStart.setText(lst.get(position).getBstaName());

@@ -101,7 +101,7 @@ public class StationDetaiAdapter extends BaseAdapter {
 		// Reset shared views first, because a recycled row may have been laid out for a different
 		// node type.
 		UiUtils.setGone(holder.ll_routes);
-		UiUtils.setVisible(holder.iv_comments_above_line, holder.iv_comments_below_line);
+		UiUtils.setVisible(holder.iv_comments_above_line, holder.iv_comments_below_line, holder.tv_comments);
 		TransferDetail transferDetail = (TransferDetail)getItem(position);
 		switch (transferDetail.getNodeType()) {
 		case 1:

@@ -15,7 +15,7 @@ import com.cymelio.passenger.task.TcpRequestTask;
 
 /**
  * Adds itself to AppManager on create and removes itself on destroy. Takes over as the
- * TcpRequestTask receiver on every resume.
+ * TcpRequestTask receiver on every resume, and lets go of it on destroy.
  */
 public class BusBaseActivity extends Activity implements onReceiveListener {
 
@@ -58,6 +58,9 @@ public class BusBaseActivity extends Activity implements onReceiveListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        closeProgressDialog();
+        if (mTcpRequestTask.getmOnReceiveListener() == this)
+            mTcpRequestTask.setmOnReceiveListener(null);
         AppManager.getAppManager().finishActivity(this);
     }
 

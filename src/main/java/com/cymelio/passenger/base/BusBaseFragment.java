@@ -20,11 +20,12 @@ public class BusBaseFragment extends Fragment implements onReceiveListener {
     }
 
     /**
-     * Only fetches the singleton again. The listener set by registerLocalReceiver is not cleared
-     * here.
+     * Clears the receiver set by registerLocalReceiver, unless another screen has taken it over.
      */
     public void unregisterLocalReceiver() {
         mTcpRequestTask = TcpRequestTask.getInstance();
+        if (mTcpRequestTask.getmOnReceiveListener() == this)
+            mTcpRequestTask.setmOnReceiveListener(null);
     }
 
     @Override

@@ -28,6 +28,7 @@ public class PositionEntity implements Serializable {
         this.latitue = latitue;
         this.longitude = longitude;
         this.address = address;
+        this.city = city;
     }
 
     public PositionEntity() {

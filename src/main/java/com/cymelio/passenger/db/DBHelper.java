@@ -140,11 +140,12 @@ public class DBHelper extends SQLiteOpenHelper
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
 	{
-		// Drops city, history and params on any version change, so all stored rows are lost.
+		// Drops city, history and params on any version change, so all stored rows are lost,
+		// then creates the tables again.
 		db.execSQL(DROP_TABLE_CITY);
 		db.execSQL(DROP_TABLE_HISTORY);
 		db.execSQL(DROP_TABLE_PARAMS);
-	
+		onCreate(db);
 	}
 
 	public void Close()
@@ -290,12 +291,18 @@ public class DBHelper extends SQLiteOpenHelper
 				lstSql.add(String.format("insert into " + TABLE_PARAMS+"(param_type,param_version,param_sync_time)" +"" +
 						" values(1,'','%s')",date));
 				mDb.beginTransaction();
-				for(String sql:lstSql)
+				try
 				{
-					mDb.execSQL(sql);
+					for(String sql:lstSql)
+					{
+						mDb.execSQL(sql);
+					}
+					mDb.setTransactionSuccessful();
 				}
-				mDb.setTransactionSuccessful();
-				mDb.endTransaction();
+				finally
+				{
+					mDb.endTransaction();
+				}
 			}
 		
 		} catch (Exception e)
@@ -323,12 +330,18 @@ public class DBHelper extends SQLiteOpenHelper
 			mSqlList.add(String.format("insert into " + TABLE_PARAMS+"(param_type,param_version,param_sync_time)" +"" +
 						" values(1,'','%s')",date));
 			mDb.beginTransaction();
-			for(String sql:mSqlList)
+			try
 			{
-				mDb.execSQL(sql);
+				for(String sql:mSqlList)
+				{
+					mDb.execSQL(sql);
+				}
+				mDb.setTransactionSuccessful();
 			}
-			mDb.setTransactionSuccessful();
-			mDb.endTransaction();
+			finally
+			{
+				mDb.endTransaction();
+			}
 		}
 		// Cleared even when nothing ran, so saved statements execute at most once.
 		mSqlList = null;

@@ -282,6 +282,9 @@ public class QueryThread extends ServiceThread {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			hasConnected = false;
+			closeSockAndStream();
 		}
 
 	}

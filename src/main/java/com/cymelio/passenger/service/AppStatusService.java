@@ -25,7 +25,7 @@ public class AppStatusService extends Service {
 	 */
 	private ActivityManager activityManager;
 	private String packageName;
-	private boolean isStop = false;
+	private volatile boolean isStop = false;
 	private NotificationManager notificationManager;
 
 	public AppStatusService() {

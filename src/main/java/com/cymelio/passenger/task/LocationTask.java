@@ -55,7 +55,6 @@ public class LocationTask implements AMapLocationListener {
         }
         PositionEntity entity = new PositionEntity(location.getLatitude(), location.getLongitude(),
                 location.getAddress(), location.getCity());
-        entity.city = location.getCity();
         entity.district = location.getDistrict();
         AppBundle.setProvince(location.getCity());
         if (mOnLocationGetListener != null) {

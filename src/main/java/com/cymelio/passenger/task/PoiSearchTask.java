@@ -40,7 +40,6 @@ public class PoiSearchTask implements PoiSearch.OnPoiSearchListener {
             PositionEntity entity = new PositionEntity(item.getLatLonPoint().getLatitude(),
                     item.getLatLonPoint().getLongitude(), item.getTitle(), item.getCityName());
             entity.snippet = item.getSnippet();
-            entity.city = item.getCityName();
             entities.add(entity);
         }
         mRecomandAdapter.setPositionEntities(entities);

@@ -175,7 +175,7 @@ public class TcpRequestTask implements onReceiveListener {
 		} else
 			mFrameBuf.put((byte) 0);
 		
-		mFrameBuf.put(String.format(routeName).getBytes(Charset.forName("GBK")));
+		mFrameBuf.put(routeName.getBytes(Charset.forName("GBK")));
 		if(routeName.isEmpty())
 			dlgShow();
 		return tcpRequest(0xa3);
@@ -184,7 +184,7 @@ public class TcpRequestTask implements onReceiveListener {
 	public boolean tcpRequestByStationName(String routeName) {
 		mFrameBuf.clear();
 		mFrameBuf.put((byte) 1);
-		mFrameBuf.put(String.format(routeName).getBytes(Charset.forName("GBK")));
+		mFrameBuf.put(routeName.getBytes(Charset.forName("GBK")));
 		if(routeName.isEmpty())
 			dlgShow();
 		return tcpRequest(0xa3);
@@ -206,7 +206,7 @@ public class TcpRequestTask implements onReceiveListener {
 
 		mFrameBuf.clear();
 
-		mFrameBuf.put(String.format(stationName).getBytes(Charset.forName("GBK")));
+		mFrameBuf.put(stationName.getBytes(Charset.forName("GBK")));
 		
 		return tcpRequest(2);
 	}
@@ -222,8 +222,8 @@ public class TcpRequestTask implements onReceiveListener {
 	/* 请求换乘方案, 起点和终点站名以 \0 结尾 */
 	public boolean tcpRequestTansferSolution(String fromStation, String toStation) {
 		mFrameBuf.clear();
-		mFrameBuf.put(String.format(fromStation + "\0").getBytes(Charset.forName("GBK")));
-		mFrameBuf.put(String.format(toStation + "\0").getBytes(Charset.forName("GBK")));
+		mFrameBuf.put((fromStation + "\0").getBytes(Charset.forName("GBK")));
+		mFrameBuf.put((toStation + "\0").getBytes(Charset.forName("GBK")));
 		return tcpRequest(5);
 	}
 

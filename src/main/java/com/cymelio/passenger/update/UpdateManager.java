@@ -194,6 +194,8 @@ public class UpdateManager {
 				    while ((s = in.readLine()) != null) {  
 				    	sb.append(s);
 				    }
+				    in.close();
+				    conn.disconnect();
 					if (sb.length() == 0) {
 						return;
 					}

@@ -20,6 +20,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceThreadTest {
@@ -71,5 +72,25 @@ public class ServiceThreadTest {
         assertEquals("机场 终点站候车厅东侧", lines.get(0).getEndStation());
         assertEquals(1, actions.size());
         assertEquals("1 com.lenz.app.tcp0xA3", actions.get(0));
+    }
+
+    @Test
+    public void theConnectionIsClosedWhenTheReplyEnds() throws Exception {
+        String host = QueryThread.serverHost;
+        int port = QueryThread.serverPort;
+        try (java.net.ServerSocket bus = new java.net.ServerSocket(0)) {
+            QueryThread.serverHost = "127.0.0.1";
+            QueryThread.serverPort = bus.getLocalPort();
+            new QueryThread(handler).start();
+            try (java.net.Socket client = bus.accept()) {
+                client.shutdownOutput();
+                client.setSoTimeout(5000);
+                // Closed with linger 0, the connection is reset; left open, the read times out.
+                assertThrows(java.net.SocketException.class, () -> client.getInputStream().read());
+            }
+        } finally {
+            QueryThread.serverHost = host;
+            QueryThread.serverPort = port;
+        }
     }
 }

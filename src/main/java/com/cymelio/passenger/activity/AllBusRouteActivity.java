@@ -187,6 +187,7 @@ public class AllBusRouteActivity extends BaseActivity implements OnHttpResponseL
                         int errcode=jobject.getInt("ErrNo");
                         if(errcode==0){
                             JSONArray data=jobject.getJSONArray("Tickets");
+                            lstTicket.clear();
                             for(int i=0;i<data.length();i++){
                                 JSONObject oj=data.getJSONObject(i);
                                 ticket=new SellTicket();

@@ -195,6 +195,7 @@ public class BusSearchActivity extends BaseActivity implements OnHttpResponseLis
                             map.put("stationname", result.getStations().get(i).getStaName());
                             lst.add(map);
                         }
+                        lstShow.clear();
                         lstShow.addAll(lst);
                         mAdapter.notifyDataSetChanged();
                     } else {

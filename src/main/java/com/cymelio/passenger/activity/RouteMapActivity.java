@@ -124,11 +124,11 @@ public class RouteMapActivity extends BusBaseActivity implements AMap.OnMapClick
         mRemindType = PreferenceUtil.getInt("remindType", R.id.rbAlertSound);
         mCbStation = PreferenceUtil.getBoolean("cbStation", true);
         if (mAMap != null) {
-            // The station list and route are loaded only here, so the drawing below requires the
-            // intent to carry "position".
+            // The station list and route are drawn below; "position" only picks the station the
+            // camera starts on.
+            mRoute = AppBundle.getCurrentRoute();
+            mStationList = AppBundle.getLstStation();
             if (intent.hasExtra("position")) {// 判断intent是否拥有字串position
-                mRoute = AppBundle.getCurrentRoute();
-                mStationList = AppBundle.getLstStation();
                 // The fallback is half the station count (9 stations give 4). It applies only if
                 // "position" is not an int.
                 mPosition = intent.getIntExtra("position", mStationList.size() / 2);

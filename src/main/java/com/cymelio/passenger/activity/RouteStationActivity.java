@@ -261,8 +261,8 @@ public class RouteStationActivity extends BusBaseActivity {
 	}
 
 	/**
-	 * Polls bus positions at once and then every 10000 ms on the timer's own thread. The station
-	 * count is sent as a byte.
+	 * Polls bus positions at once and then every 10000 ms on the timer's own thread, in place of
+	 * any polling already running. The station count is sent as a byte.
 	 */
 	public void startTimer() {
 
@@ -270,6 +270,7 @@ public class RouteStationActivity extends BusBaseActivity {
 			return;
 		}
 
+		stopTimer();
 		mTimer = new Timer();
 		TimerTask taskFlushBus = new TimerTask() {
 
@@ -507,8 +508,8 @@ public class RouteStationActivity extends BusBaseActivity {
 				// 删除数据库
 
 				String sqlDelete = String
-						.format("delete from history where route_id='%s' and type=6",
-								escapeSql(mRoute.getRouteId()));
+						.format("delete from history where route_id='%s' and upordown=%d and type=6",
+								escapeSql(mRoute.getRouteId()), mRoute.getUpAndDown());
 
 				mDBHelper.ExecuteSql(sqlDelete);
 				mRouteFollow = false;

@@ -166,6 +166,7 @@ public class TansferSolutionActivity extends BusBaseActivity {
 		// line name.
 		if (action.equals("com.lenz.app.tcp0x01")) {
 			List<Station> lstStation = AppBundle.getLstStation();
+			stationInt = -1;
 			//定位起点站名，用于展示站台
 			for(int j = 0; j < lstStation.size(); j++){
 				if(mTvTransferFrom.getText().toString().equals(lstStation.get(j).getStationName())){
@@ -193,11 +194,13 @@ public class TansferSolutionActivity extends BusBaseActivity {
 			startActivity(intent);
 
 		} else if (action.equals("com.lenz.app.tcp0x05")) { // 换乘方案列表
-			// Labels are swapped only when the reversed solutions arrive, so they stay in step
-			// with the list shown.
-			String from = mTvTransferFrom.getText().toString();
-			mTvTransferFrom.setText(mTvTransferTo.getText());
-			mTvTransferTo.setText(from);
+			// Labels are swapped only when the reversed solutions of a pending reverse arrive, so
+			// they stay in step with the list shown.
+			if (mSolutionReverse) {
+				String from = mTvTransferFrom.getText().toString();
+				mTvTransferFrom.setText(mTvTransferTo.getText());
+				mTvTransferTo.setText(from);
+			}
 			mSolutionList.clear();
 			mSolutionList.addAll(AppBundle.getLstSolution());
 			mAdapter.notifyDataSetChanged();

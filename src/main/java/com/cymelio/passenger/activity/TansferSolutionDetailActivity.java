@@ -137,8 +137,8 @@ public class TansferSolutionDetailActivity extends BusBaseActivity implements Vi
 
 	private void processClick(int position) {
 		Transfer transfer = null;
-		// Positions follow the five-row layout of a two-leg solution: 1 and 3 are legs, while 0, 2
-		// and 4 are stations and do nothing.
+		// Positions follow the row layout of generateList: odd ones are legs, while even ones are
+		// stations and do nothing.
 		switch (position) {
 			case 0:
 			case 2:
@@ -150,6 +150,12 @@ public class TansferSolutionDetailActivity extends BusBaseActivity implements Vi
 				break;
 			case 3:
 				transfer = mTransferList.get(1);
+				stationName = transfer.getTakeOffStationName();
+				break;
+			default:
+				if (position % 2 == 0)
+					return;
+				transfer = mTransferList.get(position / 2);
 				stationName = transfer.getTakeOffStationName();
 				break;
 		}

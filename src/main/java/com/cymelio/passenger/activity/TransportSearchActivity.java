@@ -213,7 +213,7 @@ public class TransportSearchActivity extends BusBaseActivity {
 							getString(R.string.input_rout_name_tips),
 							Toast.LENGTH_SHORT).show();
 				}
-				if (mRouteList.size() > 0 && !mActvSearch.getText().toString().isEmpty()) {
+				if ((mRouteList == null || mRouteList.size() == 0) && !mActvSearch.getText().toString().isEmpty()) {
 					Toast.makeText(TransportSearchActivity.this, "输入有误或不存在该线路！", Toast.LENGTH_SHORT).show();
 				}
 			}

@@ -112,6 +112,16 @@ public class CommuteBusTest extends ScreenTest {
         assertEquals(OfficalCarOrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("通勤1号线", ((GetBusRouteResult.Routes) order.getSerializableExtra("RouteResult")).getRName());
         assertNotNull(order.getSerializableExtra("getBusRouteStationResult"));
+
+        LoginInfo buyer = com.cymelio.passenger.app.AppBundle.getCurrentLoginInfo();
+        http("/Passenger/GenerateBusOrder.aspx", "{\"phone\":\"" + buyer.getPhone() + "\",\"token\":\"" + buyer.getToken()
+                + "\",\"rid\":101,\"sid\":1011,\"sStaId\":1,\"dStaId\":3,\"dates\":[\"" + day(0) + "\"]}");
+        for (int purchase = 0; purchase < 2; purchase++) {
+            ticketButton(screen, 0).performClick();
+            Wait.until(() -> buying.peekNextStartedActivity() != null);
+            assertEquals("each purchase brings the one held day", 1,
+                    ((List<?>) buying.getNextStartedActivity().getSerializableExtra("ticket")).size());
+        }
     }
 
     private static String day(int offset) {

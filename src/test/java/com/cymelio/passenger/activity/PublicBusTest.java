@@ -206,5 +206,12 @@ public class PublicBusTest extends ScreenTest {
         Wait.until(() -> "厦门大学".equals(((TextView) plans.findViewById(R.id.tvTransferFrom)).getText().toString()));
         assertEquals("火车站", ((TextView) plans.findViewById(R.id.tvTransferTo)).getText().toString());
         assertEquals(1, list.getAdapter().getCount());
+
+        List<com.cymelio.passenger.busbean.Transfer> threeLegs = AppBundle.getLstSolution().get(0);
+        threeLegs.add(threeLegs.get(0));
+        detail = Robolectric.buildActivity(TansferSolutionDetailActivity.class, detailIntent).setup().get();
+        detail.<ListView>findViewById(R.id.lvStation).performItemClick(null, 5, 5);
+        started(detail, RouteStationActivity.class);
+        assertEquals(threeLegs.get(0).getRouteName(), AppBundle.getCurrentRoute().getLineName());
     }
 }

@@ -212,10 +212,10 @@ public class ApprovalDetailActivity extends BaseActivity implements OnHttpRespon
 
                 // 当前时间小于等于开始时间
                 if (nowCalendar.getTime().getTime() <= timeCalendarFrom.getTime().getTime()) {
-                    // Day-of-month difference of the window ends. 0 means the whole window falls
-                    // on one day and gets one date row; a positive value means it spans two days
-                    // and gets two date rows.
-                    int gap = timeCalendarTo.get(Calendar.DAY_OF_MONTH) - timeCalendarFrom.get(Calendar.DAY_OF_MONTH);
+                    // Whether the window ends fall on different days, also across a month's end.
+                    // 0 means the whole window falls on one day and gets one date row; 1 means it
+                    // spans two days and gets two date rows.
+                    int gap = timeCalendarTo.get(Calendar.DAY_OF_MONTH) != timeCalendarFrom.get(Calendar.DAY_OF_MONTH) ? 1 : 0;
                     //同一天
                     if (gap == 0) {
 
@@ -330,7 +330,7 @@ public class ApprovalDetailActivity extends BaseActivity implements OnHttpRespon
 
                     // Measured from today rather than from the window start, since the rows begin
                     // at now.
-                    int gap = timeCalendarTo.get(Calendar.DAY_OF_MONTH) - nowCalendar.get(Calendar.DAY_OF_MONTH);
+                    int gap = timeCalendarTo.get(Calendar.DAY_OF_MONTH) != nowCalendar.get(Calendar.DAY_OF_MONTH) ? 1 : 0;
                     // 同一天
                     if (gap == 0) {
                         // Rounds now up to the next ten-minute slot. 15:43 gives 5 (start at 50),
@@ -480,10 +480,14 @@ public class ApprovalDetailActivity extends BaseActivity implements OnHttpRespon
                 @Override
                 public void onOptionsSelect(int options1, int option2, int options3) {
 
-                    // The chosen date is rebuilt from today: row 0 keeps today's date and row 1
-                    // adds one day. Hour and minute come from the chosen entries, while seconds
-                    // keep the current clock value.
+                    // The chosen date is rebuilt from the first date row, the window start or
+                    // today once the window has begun, and row 1 adds one day. Hour and minute
+                    // come from the chosen entries, while seconds keep the current clock value.
                     Calendar calendar = Calendar.getInstance();
+                    if (calendar.getTimeInMillis() <= orderDate.getTime() - 3 * 3600 * 1000L) {
+                        calendar.setTime(orderDate);
+                        calendar.add(Calendar.HOUR_OF_DAY, -3);
+                    }
                     // 明天
                     if (options1 == 1) {
 
@@ -499,8 +503,7 @@ public class ApprovalDetailActivity extends BaseActivity implements OnHttpRespon
                     useCarTime = Utils.getUTCTimeStr(calendar.getTime()).replace("-", "/");
 
                     // useCarTime is already overwritten before this confirmation. If it is
-                    // cancelled, "原用车时间" in changeTimeDialog will later submit the picked time
-                    // rather than the server's.
+                    // cancelled, "原用车时间" in changeTimeDialog takes the server's time again.
                     reSearchDialog = new MaterialDialog(ApprovalDetailActivity.this);
                     reSearchDialog.title("系统提示")
                             .content("您是否要重新寻车\n用车时间:" + Utils.UTC2Local(useCarTime, "yyyy/MM/dd HH:mm:ss"))
@@ -636,9 +639,8 @@ public class ApprovalDetailActivity extends BaseActivity implements OnHttpRespon
      * @Description: 获取用车审批信息
      */
     private void requestGetUCOrderApvInfo() {
-        showProgressDialog("正在加载中...");
-
         if (mLoginInfo != null) {
+            showProgressDialog("正在加载中...");
             GetUCOrderApvInfo goa = new GetUCOrderApvInfo();
             goa.setUserType(1);
             goa.setUserID(mLoginInfo.getPhone());
@@ -732,6 +734,7 @@ public class ApprovalDetailActivity extends BaseActivity implements OnHttpRespon
                 switch (position) {
                     case 0:
                         changeTimeDialog.dismiss();
+                        useCarTime = getUCOrderApvInfoResult.getUcOrderInfo().getUCTime();
                         reSearchDialog = new MaterialDialog(ApprovalDetailActivity.this);
                         reSearchDialog.title("系统提示")
                                 .content("您是否要重新寻车\n用车时间:" + Utils.UTC2Local(useCarTime, "yyyy/MM/dd HH:mm:ss"))

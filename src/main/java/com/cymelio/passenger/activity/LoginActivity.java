@@ -446,7 +446,7 @@ public class LoginActivity extends BaseActivity implements OnHttpResponseListene
         mEtPhone.setEnabled(false);
         mBtnGainSmsCode.setEnabled(false);
         mEtSmsCode.setEnabled(true);
-        mBtnLogin.setEnabled(true);
+        mBtnLogin.setEnabled(codeNumber == 4 && phoneNumber == 11);
         if (mTimer == null) {
             mTimer = new Timer();
         }
@@ -487,9 +487,16 @@ public class LoginActivity extends BaseActivity implements OnHttpResponseListene
         mBtnGainSmsCode.setText(String.format("获取验证码（%1$s）", count));
     }
 
+    @Override
+    protected void onDestroy() {
+        stopTimer();
+        super.onDestroy();
+    }
+
     private void updateTextView() {
-        // At 0 the countdown ends. Below 10 a leading zero keeps two digits, so 9 shows as 09.
-        if (count == 0) {
+        // At 0 the countdown ends, also when the timer thread has counted past it. Below 10 a
+        // leading zero keeps two digits, so 9 shows as 09.
+        if (count <= 0) {
             stopTimer();
             mBtnGainSmsCode.setText(getResources().getString(R.string.get_yz));
         } else if (count < 10) {

@@ -26,6 +26,7 @@ import com.cymelio.passenger.HttpRequestBean.UpMessageRead;
 import com.cymelio.passenger.HttpResultBean.GetNotifyMessageResult;
 import com.cymelio.passenger.HttpResultBean.LoginInfo;
 import com.cymelio.passenger.R;
+import com.cymelio.passenger.app.AppBundle;
 import com.cymelio.passenger.adapter.MessageAdapter;
 import com.cymelio.passenger.base.BaseActivity;
 import com.cymelio.passenger.base.MyOnKeyListener;
@@ -246,6 +247,10 @@ public class MessageActivity extends BaseActivity implements OnHttpResponseListe
 
     // 获取消息
     private void getMessage() {
+        // A login made on the login screen counts once the user is back.
+        if (mLoginInfo == null) {
+            mLoginInfo = AppBundle.getCurrentLoginInfo();
+        }
         // 判断是否登录
         if (mLoginInfo != null) {
             // Requests rows startPage..endPage for mRoType. The location fields carry no position,
@@ -270,7 +275,7 @@ public class MessageActivity extends BaseActivity implements OnHttpResponseListe
             mHttpRequestTask.requestGetNotifyMessage(gnm);
         } else {
             // There is no login data to request with, so the user is sent to log in. onResume then
-            // refreshes when they come back.
+            // refreshes with the new login when they come back.
             Intent intent = new Intent(this, LoginActivity.class);
             startActivity(intent);
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
@@ -304,14 +309,17 @@ public class MessageActivity extends BaseActivity implements OnHttpResponseListe
     @Override
     public void onLoadMore() {
         // Example: a refresh asks for 0–10. The first load-more adds 11 to the start and 10 to the
-        // end, giving 11–20. Later steps add 10 to both ends: 21–30, then 31–40.
-        if (isFirst) {
-            startPage = startPage + 11;
-            endPage = endPage + 10;
-            isFirst = false;
-        } else {
-            startPage = startPage + 10;
-            endPage = endPage + 10;
+        // end, giving 11–20. Later steps add 10 to both ends: 21–30, then 31–40. After a failed
+        // request, the retry from the error view asks for the same page again.
+        if (hasNetWork) {
+            if (isFirst) {
+                startPage = startPage + 11;
+                endPage = endPage + 10;
+                isFirst = false;
+            } else {
+                startPage = startPage + 10;
+                endPage = endPage + 10;
+            }
         }
         // Cleared so that an error reply appends nothing stale.
         lstLoadMessages.clear();
@@ -362,6 +370,13 @@ public class MessageActivity extends BaseActivity implements OnHttpResponseListe
                 adapter.addAll(lstLoadMessages);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Requests still waiting for their delay don't run for a closed screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @OnClick(R.id.ivTitleBack)

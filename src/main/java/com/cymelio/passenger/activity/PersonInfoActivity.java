@@ -484,14 +484,17 @@ public class PersonInfoActivity extends BaseActivity implements OnHttpResponseLi
                     try {
                         JSONObject o = new JSONObject(response);
                         int errNo = o.getInt("ErrNo");
-                        // A non-zero ErrNo is ignored silently, and the cached profile keeps its
-                        // old value.
+                        // A non-zero ErrNo or an unreadable reply is told, and the cached profile
+                        // keeps its old value.
                         if (errNo == 0) {
                             UiUtils.show(PersonInfoActivity.this, "更改信息成功");
                             AppBundle.setUserInfo(mUserInfo);
+                        } else {
+                            UiUtils.show(PersonInfoActivity.this, "更改信息失败");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        UiUtils.show(PersonInfoActivity.this, "更改信息失败");
                     }
                     break;
                 case UI_REQUEST_UPHEADPICTURE:

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.cymelio.passenger.app.AppManager;
+import com.cymelio.passenger.task.HttpRequestTask;
 import com.cymelio.passenger.task.TcpRequestTask;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
@@ -11,7 +12,8 @@ import org.simple.eventbus.EventBus;
 
 /**
  * The base of the app's screens: it adds itself to AppManager on create and leaves on destroy,
- * holds the TCP task, and shows a cancellable loading HUD. Once created it receives the events,
+ * where it also lets go of the HTTP task's replies, holds the TCP task, and shows a cancellable
+ * loading HUD. Once created it receives the events,
  * sticky ones too, that its @Subscriber methods take.
  */
 public class BaseActivity extends Activity implements onReceiveListener {
@@ -36,6 +38,9 @@ public class BaseActivity extends Activity implements onReceiveListener {
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         dismissProgressDialog();
+        if (HttpRequestTask.getInstance().getOnHttpResponseListener() == this) {
+            HttpRequestTask.getInstance().setOnHttpResponseListener(null);
+        }
         super.onDestroy();
         AppManager.getAppManager().finishActivity(this);
     }

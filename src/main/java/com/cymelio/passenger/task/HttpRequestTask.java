@@ -98,6 +98,10 @@ public class HttpRequestTask {
         mOnHttpResponseListener = onHttpResponseListener;
     }
 
+    public OnHttpResponseListener getOnHttpResponseListener() {
+        return mOnHttpResponseListener;
+    }
+
     public int getTimeOutCount() {
         return timeOutCount;
     }

@@ -276,6 +276,21 @@ public class AccountScreensTest extends ScreenTest {
         assertEquals(0, ((Number) messages.get(2).get("IsRead")).intValue());
         recycler.findViewHolderForAdapterPosition(rows(list) - 1).itemView.performClick();
         Wait.until(() -> ((Number) messages.get(total - 1).get("IsRead")).intValue() == 1);
+
+        AppBundle.setCurrentLoginInfo(null);
+        ActivityController<MessageActivity> unlogged = Robolectric.buildActivity(MessageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class)).setup();
+        started(unlogged.get(), LoginActivity.class);
+        AppBundle.setCurrentLoginInfo(info);
+        unlogged.pause().resume();
+        EasyRecyclerView again = unlogged.get().findViewById(R.id.recyclerView);
+        Wait.until(() -> rows(again) > 0);
+        String base = Api.BASE_URL;
+        Api.BASE_URL = "http://127.0.0.1:1";
+        Wait.until(() -> rows(again) < total && withText(again, "加载失败，点击重试") != null);
+        Api.BASE_URL = base;
+        withText(again, "加载失败，点击重试").performClick();
+        Wait.until(() -> rows(again) == total && withText(again, "没有更多了") != null);
     }
 
     @Test

@@ -165,8 +165,9 @@ public class ApprovalScreensTest extends ScreenTest {
         String revoked = apply(applicant, 1, inHours(5));
         String noCar = apply(applicant, 4, inHours(6));
         String past = apply(applicant, 4, inHours(-2));
+        String later = apply(applicant, 4, inHours(50));
         LoginInfo approver = login("13800000329");
-        for (String aId : new String[]{noCar, past}) {
+        for (String aId : new String[]{noCar, past, later}) {
             http("/UpApvResult.aspx", "{\"userID\":\"13800000329\",\"token\":\"" + approver.getToken() + "\",\"aid\":\""
                     + aId + "\",\"apvResult\":1,\"apvReason\":\"已通过\"}");
         }
@@ -186,6 +187,15 @@ public class ApprovalScreensTest extends ScreenTest {
         late.findViewById(R.id.bt_reSearch).performClick();
         views(latestDialog().getWindow().getDecorView(), ListView.class).get(0).performItemClick(null, 1, 1);
         assertEquals("用车时间已过，不可更改!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        ApprovalDetailActivity changed = detail("apply", later);
+        changed.findViewById(R.id.bt_reSearch).performClick();
+        views(latestDialog().getWindow().getDecorView(), ListView.class).get(0).performItemClick(null, 1, 1);
+        clickInDialog("确定");
+        String windowStart = new java.text.SimpleDateFormat("yyyy/MM/dd", java.util.Locale.CHINA).format(inHours(47));
+        assertTrue(views(latestDialog().getWindow().getDecorView(), TextView.class).stream()
+                .anyMatch(v -> v.getText().toString().startsWith("您是否要重新寻车\n用车时间:" + windowStart)));
+        clickInDialog("取消");
 
         Robolectric.buildActivity(ApplyActivity.class).setup();
         ApprovalDetailActivity again = detail("apply", noCar);

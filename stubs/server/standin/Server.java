@@ -1042,7 +1042,7 @@ public class Server {
     private Object addFavoriteAddress(Req r) {
         String phone = auth(r);
         if (phone == null) {
-            return denied("AId", 0);
+            return denied();
         }
         int aType = r.integer("aType");
         List<Map<String, Object>> list = addressesOf(phone);

@@ -191,7 +191,7 @@ public class HelpCallCarActivity extends BaseActivity {
                     if (mTgtInfo.tgtPhone.equals(lst.get(i).tgtPhone))
                         isAdd = false;
                 }
-                if (mTgtInfo.tgtPhone.equals(mLoginInfo.getPhone()))
+                if (mLoginInfo != null && mTgtInfo.tgtPhone.equals(mLoginInfo.getPhone()))
                     isAdd = false;
 
                 // Keeps at most 4 entries, oldest at index 0. Example: [A,B,C,D] plus E gives
@@ -233,15 +233,17 @@ public class HelpCallCarActivity extends BaseActivity {
                     public void onBtnClick() {
                         dialog.dismiss();
                         UiUtils.setGone(mLlClearAll);
-                        // Both lists are emptied and the self row is put back. lstShow is cleared
-                        // in place because the adapter holds this same list.
+                        // Both lists are emptied and the self row, with a login, is put back.
+                        // lstShow is cleared in place because the adapter holds this same list.
                         lstShow.clear();
                         lst.clear();
 
-                        mTgtInfo = new TgtInfo();
-                        mTgtInfo.tgtName = "自己";
-                        mTgtInfo.tgtPhone = mLoginInfo.getPhone();
-                        lstShow.add(0, mTgtInfo);
+                        if (mLoginInfo != null) {
+                            mTgtInfo = new TgtInfo();
+                            mTgtInfo.tgtName = "自己";
+                            mTgtInfo.tgtPhone = mLoginInfo.getPhone();
+                            lstShow.add(0, mTgtInfo);
+                        }
                         mTgtInfoAdapter.notifyDataSetChanged();
 
                         // With the key removed, the next onCreate starts with an empty recent
@@ -339,10 +341,10 @@ public class HelpCallCarActivity extends BaseActivity {
                             lstPhone.add(item);
                         }
                         map.put("phone", lstPhone);
+                        phone.close();
                     }
-                    phone.close();
-                    cursor.close();
                 }
+                cursor.close();
             } else {
                 map = null;
             }

@@ -221,7 +221,8 @@ public class ReservationActivity extends BaseActivity implements  OnHttpResponse
         int hour = cal.get(Calendar.HOUR_OF_DAY);
         int minute = cal.get(Calendar.MINUTE) + 30;
         // Only the hour is carried here. minute keeps the overflow and is reduced mod 60 below.
-        // From 23:30 on, hour becomes 24 and today's hour list is empty.
+        // From 23:30 on, hour becomes 24 and today's hour list is empty, so the picker opens on
+        // tomorrow and an empty today picks nothing.
         if (minute >= 60) {
             hour ++;
         }
@@ -306,12 +307,16 @@ public class ReservationActivity extends BaseActivity implements  OnHttpResponse
             pvOptions.setTitle("选择时间");
         }
         pvOptions.setCyclic(false, false, false);
-        // Always opens on the first entry, which is the earliest slot today.
-        pvOptions.setSelectOptions(0, 0, 0);
+        // Opens on the first entry, which is the earliest slot today, or tomorrow's once today
+        // has none.
+        pvOptions.setSelectOptions(options2Items_01.isEmpty() ? 1 : 0, 0, 0);
 
         pvOptions.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
+                if (options2Items.get(options1).isEmpty()) {
+                    return;
+                }
                 // The day offset is added with Calendar.add, so month and year ends roll over.
                 Calendar cal = Calendar.getInstance();
                 if (options1 == 1) {
@@ -505,10 +510,10 @@ public class ReservationActivity extends BaseActivity implements  OnHttpResponse
                         UiUtils.show(this, "您没有权限下此类型订单!");
                     }
                 } else {
-                    // Started without a request code, so onActivityResult does not reload login
-                    // data afterwards.
+                    // The login result arrives under REQUEST_CODE_REGISTER and reloads login data
+                    // and privileges.
                     Intent intentMain = new Intent(this, LoginActivity.class);
-                    startActivity(intentMain);
+                    startActivityForResult(intentMain, REQUEST_CODE_REGISTER);
                     overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 }
                 break;
@@ -567,8 +572,8 @@ public class ReservationActivity extends BaseActivity implements  OnHttpResponse
                     String name = (String) data.getExtras().get("personname");
                     String phone = (String) data.getExtras().get("personphone");
                     // Picking one's own phone reverts to "本人" with an empty phone, which
-                    // generateOrder turns into the login phone. mLoginInfo must be non-null here.
-                    if (phone.equals(mLoginInfo.getPhone())) {
+                    // generateOrder turns into the login phone.
+                    if (mLoginInfo != null && phone.equals(mLoginInfo.getPhone())) {
                         mTvName.setText("本人");
                         mTvPhone.setText("");
                     } else {
@@ -814,8 +819,8 @@ public class ReservationActivity extends BaseActivity implements  OnHttpResponse
     }
 
     /**
-     * Handles responses for both request types. On a connection error only a log line is written,
-     * and the confirm button stays as it was.
+     * Handles responses for both request types. On a connection error of an estimate only a log
+     * line is written; an order that failed to reach the server frees the confirm button.
      */
     @Override
     public void OnHttpResponse(RequestCode statusCode, String response) {
@@ -824,6 +829,11 @@ public class ReservationActivity extends BaseActivity implements  OnHttpResponse
             return;
         }
         switch (statusCode) {
+            case UI_REQUEST_GENERATE_ERROR:
+                UiUtils.show(this, "生成订单失败!");
+                mBtReConfirm.setEnabled(true);
+                mBtReConfirm.setBackgroundResource(R.drawable.opinion_submit_selector);
+                break;
             case UI_REQUEST_GENERATEORDER:
                 Logger.i("生成订单：" + response);
                 mBtReConfirm.setEnabled(true);

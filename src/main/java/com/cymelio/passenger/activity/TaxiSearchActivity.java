@@ -338,7 +338,7 @@ public class TaxiSearchActivity extends BaseActivity implements TextWatcher, Ada
                 try {
                     JSONObject jObj = new JSONObject(response);
                     int errNo = jObj.getInt("ErrNo");
-                    int aid = jObj.getInt("AId");
+                    int aid = jObj.optInt("AId");
                     if (errNo == 0) {
                         Log.i("debug", "添加常用地址成功!");
                         mFaddress.setAId(aid);

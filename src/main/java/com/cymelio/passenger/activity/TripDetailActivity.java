@@ -425,6 +425,7 @@ public class TripDetailActivity extends BaseActivity implements OnHttpResponseLi
 				// Index 5 is the last entry, which only closes the dialog. The others send reasons
 				// 1 to 5, with the item label as the description.
 				if (position != 5) {
+					cancelOrderDialog.dismiss();
 					mCancelOrderType = position + 1;
 					mCancelOrderDesc = mMenuItems.get(position).mOperName;
 					cancelOrder();

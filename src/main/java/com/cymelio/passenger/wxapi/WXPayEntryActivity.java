@@ -332,8 +332,8 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                                 finish();
                             } }); // 对话框消失
             }
+            paySucess();    // 向后台上报支付结果
         }
-        paySucess();    // 向后台上报支付结果
     }
 
     /**
@@ -361,7 +361,6 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         ups.setPhone(AppBundle.getCurrentLoginInfo().getPhone());
         ups.setToken(AppBundle.getCurrentLoginInfo().getToken());
         ups.setSig("");
-        ups.setoId(getOrderInfoResult.getOrderInfo().get(0).getOId());
         ups.setPayType(payWay);
         ups.setPayRlt(err);
         ups.setPayFrom("");
@@ -369,6 +368,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         ups.setpTime(Utils.getUTCTimeStr());
         ups.setpSerial("");
         if(getOrderInfoResult!=null){
+            ups.setoId(getOrderInfoResult.getOrderInfo().get(0).getOId());
             ups.setpAmount(getOrderInfoResult.getOrderInfo().get(0).getExpenses());
         }
         ups.setCupons(new String[]{});
@@ -426,6 +426,8 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     public void OnHttpResponse(RequestCode statusCode, String response) {
         if (statusCode==RequestCode.UI_REQUEST_ERROR){
             Logger.i(getResources().getString(R.string.connect_server_failed));
+            mBtEvaluation.setEnabled(true);
+            mBtEvaluation.setBackgroundResource(R.drawable.opinion_submit_selector);
             return;
         }else {
             switch (statusCode){

@@ -108,6 +108,18 @@ public class AddressAndReservationTest extends ScreenTest {
         PositionEntity returned = (PositionEntity) Shadows.shadowOf(search).getResultIntent().getSerializableExtra("item");
         assertEquals("集美学村", returned.address);
         assertTrue(search.isFinishing());
+
+        LoginInfo stale = new LoginInfo();
+        stale.setPhone(info.getPhone());
+        stale.setToken("stale");
+        AppBundle.setCurrentLoginInfo(stale);
+        TaxiSearchActivity refused = Robolectric.buildActivity(TaxiSearchActivity.class,
+                intent(TaxiSearchActivity.class).putExtra("from", "start")).setup().get();
+        refused.findViewById(R.id.llCompany).performClick();
+        searchFor(refused, "集美");
+        ((ListView) refused.findViewById(R.id.lvEndPosition)).performItemClick(null, 0, 0);
+        started(refused, LoginActivity.class);
+        assertEquals("验证失效，请重新登录！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -252,6 +264,19 @@ public class AddressAndReservationTest extends ScreenTest {
         numbers.performItemClick(null, 1, 1);
         assertEquals("陈小姐", ((EditText) form.findViewById(R.id.cetName)).getText().toString());
         assertEquals("13900002222", ((EditText) form.findViewById(R.id.cetPhone)).getText().toString());
+
+        ReservationActivity unlogged = reservation(null, 5);
+        unlogged.findViewById(R.id.rlHelpCallCar).performClick();
+        Intent toForm = Shadows.shadowOf(unlogged).getNextStartedActivityForResult().intent;
+        HelpCallCarActivity anonymous = Robolectric.buildActivity(HelpCallCarActivity.class, toForm).setup().get();
+        anonymous.findViewById(R.id.llClearAll).performClick();
+        clickInDialog("确定");
+        assertEquals(0, anonymous.<ListView>findViewById(R.id.lvTgtInfo).getAdapter().getCount());
+        ((EditText) anonymous.findViewById(R.id.cetName)).setText("赵六");
+        ((EditText) anonymous.findViewById(R.id.cetPhone)).setText("13900000009");
+        anonymous.findViewById(R.id.tvMore).performClick();
+        Shadows.shadowOf(unlogged).receiveResult(toForm, Activity.RESULT_OK, Shadows.shadowOf(anonymous).getResultIntent());
+        assertEquals("赵六", text(unlogged, R.id.tvName));
     }
 
     @Test
@@ -426,9 +451,24 @@ public class AddressAndReservationTest extends ScreenTest {
         pickTomorrow(screen, 9);
         pickEnd(screen, place("厦门大学", 24.4380, 118.0980));
         confirm(screen);
-        assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-
+        ShadowActivity.IntentForResult toLogin = Shadows.shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), toLogin.intent.getComponent().getClassName());
+        full = login("13800000105");
         keepPrivilege(full);
+        Shadows.shadowOf(screen).receiveResult(toLogin.intent, Activity.RESULT_OK, new Intent());
+        confirm(screen);
+        Wait.until(screen::isFinishing);
+
+        String base = com.cymelio.passenger.Api.BASE_URL;
+        com.cymelio.passenger.Api.BASE_URL = "http://127.0.0.1:1";
+        ReservationActivity offline = reservation(full, 5);
+        pickTomorrow(offline, 9);
+        pickEnd(offline, place("厦门大学", 24.4380, 118.0980));
+        confirm(offline);
+        Wait.until(() -> "生成订单失败!".equals(ShadowToast.getTextOfLatestToast()));
+        com.cymelio.passenger.Api.BASE_URL = base;
+        assertTrue(offline.findViewById(R.id.btReConfirm).isEnabled());
+
         ReservationActivity late = reservation(full, 5);
         pickTomorrow(late, 9);
         pickEnd(late, place("厦门大学", 24.4380, 118.0980));

@@ -242,6 +242,10 @@ public class TripsAndPaymentTest extends ScreenTest {
         assertTrue(withText(latestDialog(), "支付成功") != null);
         assertTrue(pay.isFinishing());
         Wait.until(() -> integer(server.order(oId).get("Status")) == 100);
+
+        AppBundle.setGetOrderInfoResult(null);
+        Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
+        assertTrue(withText(latestDialog(), "支付失败，请重试") != null);
     }
 
     @Test
@@ -264,6 +268,11 @@ public class TripsAndPaymentTest extends ScreenTest {
         bad.performItemClick(null, 1, 1);
         assertEquals("优点:准时到达;\n缺点:绕路;", ((TextView) rate.findViewById(R.id.etEvaluation)).getText().toString());
 
+        String base = com.cymelio.passenger.Api.BASE_URL;
+        com.cymelio.passenger.Api.BASE_URL = "http://127.0.0.1:1";
+        rate.findViewById(R.id.btEvaluation).performClick();
+        Wait.until(() -> rate.findViewById(R.id.btEvaluation).isEnabled());
+        com.cymelio.passenger.Api.BASE_URL = base;
         rate.findViewById(R.id.btEvaluation).performClick();
         Wait.until(rate::isFinishing);
         Map<String, Object> order = server.order(oId);

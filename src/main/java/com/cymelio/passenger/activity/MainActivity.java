@@ -986,6 +986,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
                             dialog.dismiss();
                         }
                     });
+                    return true;
                 }else{
                     // mFirstTime starts at 0, so the first press normally shows the hint instead
                     // of exiting.
@@ -1010,7 +1011,8 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
                     mAmap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(mMyLocation,15,0,0)),500,null);
                     return false;
                 }
-                // In any other order state, exiting needs confirmation.
+                // In any other order state, exiting needs confirmation, and the screen stays until
+                // it is given.
                 dialog.title("系统提示").content("您有订单在进行中，确定退出程序？").btnText("取消", "确定").show();
                 dialog.setOnBtnClickL(new OnBtnClickL() {
                     @Override
@@ -1024,6 +1026,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
                         dialog.dismiss();
                     }
                 });
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
@@ -1416,7 +1419,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
                     redirectRigister();
                     return;
                 }
-                if (!mUserPrivilige.isEnable(mBisType)) {
+                if (mUserPrivilige == null || !mUserPrivilige.isEnable(mBisType)) {
                     UiUtils.show(this, "您没有权限下此类型订单！");
                     return;
                 }
@@ -1559,16 +1562,16 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
                 break;
             case R.id.ivRegularStationExchange:
                 // A swap is done only when both station texts are non-empty.
-                if (mTvFromStation.getText().toString().isEmpty()) {
+                if (mTvRegularFromStation.getText().toString().isEmpty()) {
                     UiUtils.show(this, "请输入起点！");
-                } else if (mTvToStation.getText().toString().isEmpty()) {
+                } else if (mTvRegularToStation.getText().toString().isEmpty()) {
                     UiUtils.show(this, "请输入终点！");
                 } else {
-                    String start = mTvFromStation.getText().toString();
-                    String end = mTvToStation.getText().toString();
+                    String start = mTvRegularFromStation.getText().toString();
+                    String end = mTvRegularToStation.getText().toString();
 
-                    mTvFromStation.setText(end);
-                    mTvToStation.setText(start);
+                    mTvRegularFromStation.setText(end);
+                    mTvRegularToStation.setText(start);
                 }
                 break;
             case R.id.tvRegularFromStation:
@@ -1777,7 +1780,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
                 String tgtName = (String) data.getExtras().get("personname");
                 String tgtPhone = (String) data.getExtras().get("personphone");
                 // 已注册的本人信息
-                if(tgtPhone.equals(mLoginInfo.getPhone())) {
+                if(mLoginInfo != null && tgtPhone.equals(mLoginInfo.getPhone())) {
                     mTvName.setText("本人");
                     mTvPhone.setText("");
                 }else {
@@ -1858,9 +1861,9 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
 	 */
 	@Override
 	public void OnHttpResponse(RequestCode statusCode, final String response) {
-		// Any exception thrown while handling a response lands in the empty catch at the end. A
-		// malformed body or a missing field therefore ends handling of that callback without a
-		// message.
+		// Any exception thrown while handling a response lands in the catch at the end, which logs
+		// it. A malformed body or a missing field therefore ends handling of that callback without
+		// a message to the user.
 		try {
 			// The progress dialog is closed first, so it disappears on every outcome, including
 			// errors.
@@ -2618,13 +2621,14 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
 						UiUtils.setGone(mLvMyCommuteCar);
 						UiUtils.setVisible(mLlNone);
 					} else {
-						// Every route starts unselected. The e-ticket chain then begins at
-						// eTicketPosition, which is 0 whenever the previous chain ran to its end.
+						// Every route starts unselected. The e-ticket chain then begins again at
+						// the first route, also when an earlier chain had not run to its end.
 						for (int i = 0;i<lstMyRoute.size();i++){
 							isSelected.put(i,false);
 						}
 						mMyRouteAdapter.notifyDataSetChanged();
 						lstETicket.clear();
+						eTicketPosition = 0;
 						requestGetEticket(lstMyRoute.get(eTicketPosition));
 					}
 					break;
@@ -2669,6 +2673,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
 					break;
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
     /**
@@ -5242,13 +5247,17 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
             pvOptions.setTitle("选择时间");
         }
         pvOptions.setCyclic(false, false, false);
-        //设置默认选中的三级项目
-        pvOptions.setSelectOptions(0, 0, 0);
+        //设置默认选中的三级项目: tomorrow's first slot once today has none (from 23:30 on)
+        pvOptions.setSelectOptions(options2Items_01.isEmpty() ? 1 : 0, 0, 0);
         //监听确定选择按钮
         pvOptions.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
 
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
+                // An empty today (from 23:30 on) picks nothing.
+                if (options2Items.get(options1).isEmpty()) {
+                    return;
+                }
                 Calendar cal = Calendar.getInstance();
                 // options1 is the day offset: 0 is today, 1 is tomorrow, 2 is the day after.
                 if (options1 == 1) {

@@ -3,6 +3,7 @@ package com.cymelio.passenger.activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
@@ -209,6 +210,10 @@ public class RideJobsTest extends MainScreenTest {
         server.advance(oId);
         waitForText(R.id.tvOrderStatus, "等待接车");
         assertTrue(pinSays("已到达上车位置"));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        clickIn(dialogWith("您有订单在进行中，确定退出程序？"), "取消");
+        assertFalse(main.isFinishing());
 
         main.findViewById(R.id.ivCallDriver).performClick();
         clickIn(dialogWith("是否要拨打司机电话？"), "确定");
@@ -382,7 +387,12 @@ public class RideJobsTest extends MainScreenTest {
         assertEquals(View.GONE, main.findViewById(R.id.llNone).getVisibility());
 
         main.findViewById(R.id.tvRegularToStation).performClick();
+        answer(BusSearchActivity.class, new Intent().putExtra("item", "软件园二期"));
+        main.findViewById(R.id.tvRegularFromStation).performClick();
         answer(BusSearchActivity.class, new Intent().putExtra("item", "市政府"));
+        main.findViewById(R.id.ivRegularStationExchange).performClick();
+        assertEquals("软件园二期", text(R.id.tvRegularFromStation));
+        assertEquals("市政府", text(R.id.tvRegularToStation));
         main.findViewById(R.id.ivSearch).performClick();
         Intent found = started(main, AllBusRouteActivity.class);
         assertEquals(1, found.getIntExtra("from", 0));

@@ -166,6 +166,21 @@ public class RideJobsTest extends MainScreenTest {
     }
 
     @Test
+    public void anOrderBeforeThePrivilegesArrivedIsRefused() throws Exception {
+        login("13800000610");
+        String base = Api.BASE_URL;
+        Api.BASE_URL = "http://127.0.0.1:1";
+        try {
+            startMain();
+            chooseDestination();
+            main.findViewById(R.id.btSubmitOrder).performClick();
+            assertEquals("您没有权限下此类型订单！", ShadowToast.getTextOfLatestToast());
+        } finally {
+            Api.BASE_URL = base;
+        }
+    }
+
+    @Test
     public void anotherPassengerCanBeNamedForTheRide() throws Exception {
         startLoggedIn("13800000603");
         chooseDestination();

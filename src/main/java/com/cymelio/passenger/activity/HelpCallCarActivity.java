@@ -210,7 +210,7 @@ public class HelpCallCarActivity extends BaseActivity {
                 break;
             case R.id.llPhoneList:
                 // Below API 23 nothing is requested and isGetPrivilige stays true.
-                showVersion();
+                requestPermissionsIfNeeded();
                 if (isGetPrivilige){
                     Intent i = new Intent(Intent.ACTION_PICK,ContactsContract.Contacts.CONTENT_URI);
                     startActivityForResult(i, 0);
@@ -390,20 +390,20 @@ public class HelpCallCarActivity extends BaseActivity {
     /**
      * Runtime permission requests exist only from API 23 (M). Earlier versions grant at install.
      */
-    private  void showVersion() {
+    private  void requestPermissionsIfNeeded() {
 
-        if(Build.VERSION.SDK_INT >= 23) {
-            getPrivilige();
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            requestMissingPermissions();
         }
     }
 
     @TargetApi(Build.VERSION_CODES.M)
-    private void getPrivilige(){
+    private void requestMissingPermissions(){
         String permission[] = {Manifest.permission.READ_CONTACTS};
         List<String> needToPer = new ArrayList<String>();
         for(int i=0;i<permission.length;i++){
-            int hasWriteContactsPermission = checkSelfPermission(permission[i]);
-            if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+            int permissionCheck = checkSelfPermission(permission[i]);
+            if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                 needToPer.add(permission[i]);
             }
         }

@@ -783,7 +783,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
         // The MapView needs the saved state forwarded here. The later lifecycle methods forward
         // onResume, onPause, onSaveInstanceState and onDestroy the same way.
         mMapView.onCreate(savedInstanceState);
-        showVersion();
+        requestPermissionsIfNeeded();
 
         // VERSION picks which business tabs are shown and the title. Version 2 and any other value
         // get the same layout.
@@ -925,9 +925,9 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
             isGetExcutingOrder =false;
             // Centres on the pickup point at zoom 16 before restarting the call countdown and
             // order-state polling.
-            CameraUpdate cameraUpate = CameraUpdateFactory.newLatLngZoom(
+            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(
                     mStartPosition, 16);
-            mAmap.moveCamera(cameraUpate);
+            mAmap.moveCamera(cameraUpdate);
             AppBundle.setIsHasOrder(true);
             changeBottomOrder = true;
             startCallCarTimer();
@@ -1068,9 +1068,9 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
                 }
                 Intent tvEndIntent = new Intent(MainActivity.this, TaxiSearchActivity.class);
                 tvEndIntent.putExtra("from", "end");
-                // Request code 2 is shared with the tvEnd case, so both destination searches
+                // REQUEST_CODE_END is shared with the tvEnd case, so both destination searches
                 // return under the same code.
-                this.startActivityForResult(tvEndIntent, 2);
+                this.startActivityForResult(tvEndIntent, REQUEST_CODE_END);
                 overridePendingTransition(R.anim.anim_enter, R.anim.anim_exit);
                 break;
             case R.id.llCustomer:
@@ -1103,15 +1103,15 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
                 getStartType = 2;
                 Intent tvStartIntent = new Intent(MainActivity.this, TaxiSearchActivity.class);
                 tvStartIntent.putExtra("from", "start");
-                // Request code 1 marks a start-point search. Codes 11, 12 and 13 mark the company
-                // trip start, end and rental start.
-                this.startActivityForResult(tvStartIntent, 1);
+                // REQUEST_CODE_START marks a start-point search. The REQUEST_CODE_COMPANY codes
+                // mark the company trip start, end and rental start.
+                this.startActivityForResult(tvStartIntent, REQUEST_CODE_START);
                 overridePendingTransition(R.anim.anim_enter, R.anim.anim_exit);
                 break;
             case R.id.tvEnd:
-                Intent intent3 = new Intent(MainActivity.this, TaxiSearchActivity.class);
-                intent3.putExtra("from", "end");
-                this.startActivityForResult(intent3, 2);
+                Intent intentEnd = new Intent(MainActivity.this, TaxiSearchActivity.class);
+                intentEnd.putExtra("from", "end");
+                this.startActivityForResult(intentEnd, REQUEST_CODE_END);
                 overridePendingTransition(R.anim.anim_enter, R.anim.anim_exit);
                 break;
             case R.id.llYuyue:// 预约
@@ -1235,9 +1235,9 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
                 break;
             case R.id.llRentProvince:
 
-                Intent intentCity1 = new Intent(MainActivity.this, ChangeCityActivity.class);
-                intentCity1.putExtra("from", "end");
-                startActivityForResult(intentCity1, 17);
+                Intent intentRentCity = new Intent(MainActivity.this, ChangeCityActivity.class);
+                intentRentCity.putExtra("from", "end");
+                startActivityForResult(intentRentCity, REQUEST_CODE_CITY);
                 overridePendingTransition(R.anim.anim_enter, R.anim.anim_exit);
 
                 break;
@@ -1245,14 +1245,14 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
 
                 Intent intentllRentFrom = new Intent(MainActivity.this, TaxiSearchActivity.class);
                 intentllRentFrom.putExtra("from", "start");
-                this.startActivityForResult(intentllRentFrom, 13);
+                this.startActivityForResult(intentllRentFrom, REQUEST_CODE_COMPANY_RENT_START);
 
                 break;
             case R.id.llProvince:
 
                 Intent intentCity = new Intent(MainActivity.this, ChangeCityActivity.class);
                 intentCity.putExtra("from", "end");
-                startActivityForResult(intentCity, 17);
+                startActivityForResult(intentCity, REQUEST_CODE_CITY);
                 overridePendingTransition(R.anim.anim_enter, R.anim.anim_exit);
 
                 break;
@@ -1260,14 +1260,14 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
 
                 Intent intentReFrom = new Intent(MainActivity.this, TaxiSearchActivity.class);
                 intentReFrom.putExtra("from", "start");
-                this.startActivityForResult(intentReFrom, 11);
+                this.startActivityForResult(intentReFrom, REQUEST_CODE_COMPANY_START);
 
                 break;
             case R.id.llReTo:
 
                 Intent intentReTo = new Intent(MainActivity.this, TaxiSearchActivity.class);
                 intentReTo.putExtra("from", "end");
-                this.startActivityForResult(intentReTo, 12);
+                this.startActivityForResult(intentReTo, REQUEST_CODE_COMPANY_END);
 
                 break;
             case R.id.btReConfirm:
@@ -1385,7 +1385,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
                 break;
             case R.id.etReason:
                 this.startActivityForResult(
-                        new Intent(MainActivity.this, RemarkActivity.class), 14);
+                        new Intent(MainActivity.this, RemarkActivity.class), REQUEST_CODE_COMPANY_UC_REASON);
                 break;
             case R.id.ivReservation:
                 if (mLoginInfo == null) {
@@ -1406,7 +1406,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
                 bundle.putSerializable("LocationPositionEntity", mLocationPositionEntity);
                 bundle.putSerializable("logininfo", mLoginInfo);
                 intentReservation.putExtras(bundle);
-                this.startActivityForResult(intentReservation, 10);
+                this.startActivityForResult(intentReservation, REQUEST_CODE_RESERVATION);
                 overridePendingTransition(R.anim.anim_enter, R.anim.anim_exit);
                 break;
             case R.id.btSubmitOrder:
@@ -1533,13 +1533,13 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
                 Intent fromIntent = new Intent();
                 fromIntent.putExtra("searchType", 2);
                 fromIntent.setClass(MainActivity.this, TransportSearchActivity.class);
-                startActivityForResult(fromIntent, 6);
+                startActivityForResult(fromIntent, REQUEST_CODE_BUS_START_STATION);
                 break;
             case R.id.tvToStation:
                 Intent toIntent = new Intent();
                 toIntent.putExtra("searchType", 2);
                 toIntent.setClass(MainActivity.this, TransportSearchActivity.class);
-                startActivityForResult(toIntent, 7);
+                startActivityForResult(toIntent, REQUEST_CODE_BUS_END_STATION);
                 break;
             case R.id.ivRouteSearch:
                 inputTips();
@@ -1579,12 +1579,12 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
                     redirectRigister();
                     return;
                 }
-                Intent intent0 = new Intent(MainActivity.this, BusSearchActivity.class);
-                intent0.putExtra("from", "startStation");
-                Bundle bundle1 = new Bundle();
-                bundle1.putSerializable("loginfo", mLoginInfo);
-                intent0.putExtras(bundle1);
-                this.startActivityForResult(intent0, 8);
+                Intent intentFrom = new Intent(MainActivity.this, BusSearchActivity.class);
+                intentFrom.putExtra("from", "startStation");
+                Bundle bundleFrom = new Bundle();
+                bundleFrom.putSerializable("loginfo", mLoginInfo);
+                intentFrom.putExtras(bundleFrom);
+                this.startActivityForResult(intentFrom, REQUEST_CODE_REGULAR_START);
                 break;
             case R.id.tvRegularToStation:
                 if (mLoginInfo == null) {
@@ -1592,11 +1592,11 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
                     return;
                 }
                 Intent intentTo = new Intent(MainActivity.this, BusSearchActivity.class);
-                Bundle bundle2 = new Bundle();
-                bundle2.putSerializable("loginfo", mLoginInfo);
+                Bundle bundleTo = new Bundle();
+                bundleTo.putSerializable("loginfo", mLoginInfo);
                 intentTo.putExtra("from", "endStation");
-                intentTo.putExtras(bundle2);
-                startActivityForResult(intentTo, 9);
+                intentTo.putExtras(bundleTo);
+                startActivityForResult(intentTo, REQUEST_CODE_REGULAR_END);
                 break;
             case R.id.ivSearch:
                 // Both station names must be filled before login is checked. Mode 1 searches by
@@ -1630,7 +1630,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
                 Bundle bundleToTgt = new Bundle();
                 bundleToTgt.putSerializable("loginfo", mLoginInfo);
                 intentToTgt.putExtras(bundleToTgt);
-                startActivityForResult(intentToTgt, 15);
+                startActivityForResult(intentToTgt, REQUEST_CODE_CALLCAR_NUMBER);
                 break;
             case R.id.ivPerson:
                 if (mLoginInfo == null) {
@@ -1663,7 +1663,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
             return;
         }
         switch (requestCode) {
-            case 1:
+            case REQUEST_CODE_START:
                 mStartPositionEntity = (PositionEntity) data.getExtras().get("item");
                 mStartPosition = new LatLng(mStartPositionEntity.latitue,
                         mStartPositionEntity.longitude);
@@ -1671,11 +1671,11 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
                 // new start, 1 for a new end.
                 mapHandler.sendEmptyMessage(0);
                 break;
-            case 2:
+            case REQUEST_CODE_END:
                 mEndPositionEntity = (PositionEntity) data.getExtras().get("item");
                 mapHandler.sendEmptyMessage(1);
                 break;
-            case 3:
+            case REQUEST_CODE_REGISTER:
                 mBtReConfirm.setEnabled(true);
                 mBtReConfirm.setBackgroundResource(R.drawable.opinion_submit_selector);
                 mBtSubmitOrder.setEnabled(true);
@@ -1717,21 +1717,21 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
                     initCompanyGvCarModels();
                 }
                 break;
-            case 6:
+            case REQUEST_CODE_BUS_START_STATION:
                 mTvFromStation.setText(data.getStringExtra("station"));
                 break;
-            case 7:
+            case REQUEST_CODE_BUS_END_STATION:
                 mTvToStation.setText(data.getStringExtra("station"));
                 break;
-            case 8:
+            case REQUEST_CODE_REGULAR_START:
                 String start = (String) data.getExtras().get("item");
                 mTvRegularFromStation.setText(start);
                 break;
-            case 9:
+            case REQUEST_CODE_REGULAR_END:
                 String end = (String) data.getExtras().get("item");
                 mTvRegularToStation.setText(end);
                 break;
-            case 10:
+            case REQUEST_CODE_RESERVATION:
                 dlgPw = null;
 
                 mCurrentOrder = AppBundle.getCurrentOrder();
@@ -1739,10 +1739,10 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
                 mStartPositionEntity = new PositionEntity(mCurrentOrder.getSlat(), mCurrentOrder.getSlng(),
                         mCurrentOrder.getSrcadr(), "");
 
-                // The map recentres on the restored order's start at zoom level 16, and the marker
+                // The map recentres on the restored order's start at MAP_ZOOM_MIDDLE, and the marker
                 // is moved to match.
-                CameraUpdate cameraUpate = CameraUpdateFactory.newLatLngZoom(mStartPosition, 16);
-                mAmap.animateCamera(cameraUpate);
+                CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mStartPosition, MAP_ZOOM_MIDDLE);
+                mAmap.animateCamera(cameraUpdate);
                 mStartMark.setPosition(mStartPosition);
                 mStartMark.setSnippet("出发地:" + mCurrentOrder.getSrcadr());
                 isFirstRun = false;
@@ -1757,26 +1757,26 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
                 startGetOrderTimer(String.valueOf(data.getExtras().get("OId")));
 
                 break;
-            case 11://获取公务车出发站
+            case REQUEST_CODE_COMPANY_START://获取公务车出发站
                 mCompanyStartPositionEntity = (PositionEntity) data.getExtras().get("item");
                 mTvReFrom.setText(mCompanyStartPositionEntity.address);
                 break;
-            case 12://获取公务车到达站
+            case REQUEST_CODE_COMPANY_END://获取公务车到达站
                 mCompanyEndPositionEntity = (PositionEntity) data.getExtras().get("item");
                 mTvReTo.setText(mCompanyEndPositionEntity.address);
                 break;
-            case 13://获取租赁车出发站
+            case REQUEST_CODE_COMPANY_RENT_START://获取租赁车出发站
                 mCompanyRentStartPositionEntity = (PositionEntity) data.getExtras().get("item");
                 mTvRentFrom.setText(mCompanyRentStartPositionEntity.address);
                 break;
-            case 14:
+            case REQUEST_CODE_COMPANY_UC_REASON:
                 String result = (String) data.getExtras().get("ucreason");
                 if (result != null && !result.isEmpty()) {
                     ucReason = result;
                     mEtReason.setText(ucReason);
                 }
                 break;
-            case 15:
+            case REQUEST_CODE_CALLCAR_NUMBER:
                 String tgtName = (String) data.getExtras().get("personname");
                 String tgtPhone = (String) data.getExtras().get("personphone");
                 // 已注册的本人信息
@@ -1788,7 +1788,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
                     mTvPhone.setText(tgtPhone);
                 }
                 break;
-            case 17:
+            case REQUEST_CODE_CITY:
                 City city = (City) data.getExtras().get("city");
                 mTvProvince.setText(city.name);
                 mTvRentProvince.setText(city.name);
@@ -1896,7 +1896,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
 
 			switch (statusCode) {
 				case UI_REQUEST_POSITIONREPORT: //位置上报
-					LoginInfoResult lirPosition = (LoginInfoResult) JsonUtil.fromJson(response, LoginInfoResult.class);
+					LoginInfoResult lirPosition = JsonUtil.fromJson(response, LoginInfoResult.class);
 					if (lirPosition.getErrNo() == 0) {
 						Logger.i("位置上报成功");
 					} else {
@@ -1905,7 +1905,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
 					break;
 				case UI_REQUEST_GETUSERPRIVILIGE:// 用户权限查询
 					Logger.i("权限:" + response);
-					UserPrivilige userPrivilige = (UserPrivilige) JsonUtil.fromJson(response, UserPrivilige.class);
+					UserPrivilige userPrivilige = JsonUtil.fromJson(response, UserPrivilige.class);
 					// 241 sends the user to re-register. 242 also logs out and shows the server
 					// message when it is non-empty. 0 caches the raw response in preferences.
 					if (userPrivilige.getErrNo() == 241) {
@@ -1928,7 +1928,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
 						// For any other error code, the privilege cached by an earlier success is
 						// used when its own ErrNo is 0. Otherwise the request is sent again.
 						String json = SharedPreferencesUtils.getUserPrivilige(this);
-						UserPrivilige up = (UserPrivilige)JsonUtil.fromJson(json, UserPrivilige.class);
+						UserPrivilige up = JsonUtil.fromJson(json, UserPrivilige.class);
 						if (up.getErrNo() == 0) {
 							mUserPrivilige = up;
 							return;
@@ -1938,7 +1938,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
 					break;
 				case UI_REQUEST_GETSYSCODE://系统编码获取
 					Logger.i("系统编码信息:" + response);
-					GetSysCodeResult getSysCodeResult = (GetSysCodeResult)JsonUtil.fromJson(response, GetSysCodeResult.class);
+					GetSysCodeResult getSysCodeResult = JsonUtil.fromJson(response, GetSysCodeResult.class);
 					if (getSysCodeResult.getErrNo() == 0) {
 						SharedPreferencesUtils.setSysCode(this,response);
 					}
@@ -1982,7 +1982,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
 					break;
 				case UI_REQUEST_GETUSERINFO: // 获取用户信息
 					Logger.i("用户信息"+response);
-					UserInfo userInfo = (UserInfo)JsonUtil.fromJson(response, UserInfo.class);
+					UserInfo userInfo = JsonUtil.fromJson(response, UserInfo.class);
 					if (userInfo.getErrNo() == 0) {
 						AppBundle.setUserInfo(userInfo);
 						//获取用户名
@@ -2013,7 +2013,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
 					// up as the last pending entry, which is only used when exactly one is
 					// pending.
 					approvalCount = 0;
-					GetApvListResult result = (GetApvListResult) JsonUtil.fromJson(response, GetApvListResult.class);
+					GetApvListResult result = JsonUtil.fromJson(response, GetApvListResult.class);
 					if (result.getErrNo() == 0){
 						lstApproval = result.getApvInfo();
 						for (int i=0;i<lstApproval.size();i++){
@@ -2059,7 +2059,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
 					// collected, and message keeps the last one for the single-message dialog.
 					failedCount = 0;
 					lstFailedOrderMsgId.clear();
-					GetNotifyMessageResult getNotifyMessageResult = (GetNotifyMessageResult) JsonUtil.fromJson(response, GetNotifyMessageResult.class);
+					GetNotifyMessageResult getNotifyMessageResult = JsonUtil.fromJson(response, GetNotifyMessageResult.class);
 					if (getNotifyMessageResult.getErrNo() == 0) {
 						List<GetNotifyMessageResult.Messages> lstMessages = getNotifyMessageResult.getMessages();
 						for (int i = 0; i < lstMessages.size(); i++) {
@@ -2125,7 +2125,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
 					}
 					break;
 				case UI_REQUEST_GETRANGEDRIVER: // 查询范围司机
-					GetRangeDriverInfoResult getRangeDriverInfoResult = (GetRangeDriverInfoResult) JsonUtil.fromJson(response, GetRangeDriverInfoResult.class);
+					GetRangeDriverInfoResult getRangeDriverInfoResult = JsonUtil.fromJson(response, GetRangeDriverInfoResult.class);
 					if (getRangeDriverInfoResult.getErrNo() == 0) {
 						Logger.i("范围内司机：" + response);
 						// Old driver markers are taken off the map and out of the list first, so
@@ -2178,7 +2178,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
 				case UI_REQUEST_GETESTIMATEINFO:     // 行程预估
 					Logger.i("行程预估:" + response);
 					try {
-						GetEstimateInfoResult getEstimateInfoResult = (GetEstimateInfoResult) JsonUtil.fromJson(response, GetEstimateInfoResult.class);
+						GetEstimateInfoResult getEstimateInfoResult = JsonUtil.fromJson(response, GetEstimateInfoResult.class);
 						// Business type 11 shows its estimate in mLlFee, and every other type uses
 						// mLlForcast. A StriveTotal of 0 hides the panel.
 						if (mBisType == 11) {
@@ -2223,7 +2223,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
 					}
 					break;
 				case UI_REQUEST_GetALLORDERINFO:
-					GetAllOrderListResult getAllOrderInfoResult = (GetAllOrderListResult) JsonUtil.fromJson(response, GetAllOrderListResult.class);
+					GetAllOrderListResult getAllOrderInfoResult = JsonUtil.fromJson(response, GetAllOrderListResult.class);
 					List<GetAllOrderListResult.Order> lstOrderInfo = getAllOrderInfoResult.getOrders();
 					if (lstOrderInfo == null) {
 						return;
@@ -2261,7 +2261,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
 					mBtSubmitOrder.setEnabled(true);
 					mBtSubmitOrder.setBackgroundResource(R.drawable.opinion_submit_selector);
 					Logger.i("生成订单:" + response);
-					GenerateOrderResult generateOrderResult = (GenerateOrderResult) JsonUtil.fromJson(response, GenerateOrderResult.class);
+					GenerateOrderResult generateOrderResult = JsonUtil.fromJson(response, GenerateOrderResult.class);
 					if (generateOrderResult.getErrNo() == 241) {
 						UiUtils.show(this, "您的账号验证失效，请重新登录!");
 						redirectRigister();
@@ -2419,7 +2419,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
 					break;
 				case UI_REQUEST_GETORDER:        // 查询进行中订单
 					Logger.i("查询订单:" + response);
-					getOrderState = (GetOrderState) JsonUtil.fromJson(response, GetOrderState.class);
+					getOrderState = JsonUtil.fromJson(response, GetOrderState.class);
 					if (getOrderState.getErrNo() != 0) {
 						Logger.i("查询订单失败！！！");
 					} else if(getOrderState.getErrNo() == 0){
@@ -2431,7 +2431,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
 					}
 					break;
 				case UI_REQUEST_CANCELORDER:     // 取消订单
-					LoginInfoResult lirCancel = (LoginInfoResult) JsonUtil.fromJson(response, LoginInfoResult.class);
+					LoginInfoResult lirCancel = JsonUtil.fromJson(response, LoginInfoResult.class);
 					if (lirCancel.getErrNo() == 241) {
 						UiUtils.show(this, "您的账号验证失效，请重新登录!");
 						redirectRigister();
@@ -2449,7 +2449,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
 					}
 					break;
 				case UI_REQUEST_GETCURRENTORDER: // 获取正在执行的订单
-					GetOrderListResult getOrderListResult = (GetOrderListResult) JsonUtil.fromJson(response, GetOrderListResult.class);
+					GetOrderListResult getOrderListResult = JsonUtil.fromJson(response, GetOrderListResult.class);
 					if (getOrderListResult.getErrNo() == 0) {
 						Logger.i("获取正在执行订单："+response);
 						UiUtils.setGone(mLlMainBottom);
@@ -2517,7 +2517,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
 					break;
 				case UI_REQUEST_GetOrderResult: // 查询订单返回
 					Logger.i("获取订单费用信息:" + response);
-					GetOrderResultState  getOrderResultState = (GetOrderResultState) JsonUtil.fromJson(response, GetOrderResultState.class);
+					GetOrderResultState  getOrderResultState = JsonUtil.fromJson(response, GetOrderResultState.class);
 					// On failure the user is told to pay later and the order is reset. On success
 					// the single order is cached for the pay screen.
 					if (getOrderResultState.getErrNo() != 0) {
@@ -2548,7 +2548,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
 					}
 					break;
 				case BUS_REQUEST_GETBUSROUTE:          // 班车线路
-					GetBusRouteResult getBusRouteResult = (GetBusRouteResult) JsonUtil.fromJson(response, GetBusRouteResult.class);
+					GetBusRouteResult getBusRouteResult = JsonUtil.fromJson(response, GetBusRouteResult.class);
 					// sStaType 3 fills the recommended list on this screen. Types 1 and 2 open
 					// AllBusRouteActivity, passing from as 1 or 2.
 					if (gbr.getsStaType() == 3){
@@ -2610,7 +2610,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
 					// The route list is cleared before parsing, so a failed reply shows the
 					// empty-state view instead of stale routes.
 					lstMyRoute.clear();
-					GetBusOrderListResult getBusOrderListResult = (GetBusOrderListResult) JsonUtil.fromJson(response, GetBusOrderListResult.class);
+					GetBusOrderListResult getBusOrderListResult = JsonUtil.fromJson(response, GetBusOrderListResult.class);
 					if (getBusOrderListResult.getErrNo() == 0) {
 						UiUtils.setGone(mLlNone);
 						UiUtils.setVisible(mLvMyCommuteCar);
@@ -2634,7 +2634,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
 					break;
 				case BUS_REQUEST_GETETICKET:     //获取电子票信息
 					Logger.i("电子票信息:" + response);
-					GetEticketResult getEticketResult = (GetEticketResult) JsonUtil.fromJson(response, GetEticketResult.class);
+					GetEticketResult getEticketResult = JsonUtil.fromJson(response, GetEticketResult.class);
 					// Each e-ticket reply moves the chain forward one route. The reply marks its
 					// position in isSelected, adds the first ticket on success, then asks for the
 					// next route. With 3 routes the requests go to positions 0, 1 and 2, after
@@ -2657,7 +2657,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
 					break;
 				case  BUS_REQUEST_GETBUSROUTESTATION: //获取线路站点列表
 					Logger.i("线路站点:" + response);
-					GetBusRouteStationResult getBusRouteStationResult = (GetBusRouteStationResult) JsonUtil.fromJson(response, GetBusRouteStationResult.class);
+					GetBusRouteStationResult getBusRouteStationResult = JsonUtil.fromJson(response, GetBusRouteStationResult.class);
 					// A station-list error stops here and no detail screen opens.
 					if (getBusRouteStationResult.getErrNo() != 0){
 						UiUtils.show(this,"获取线路站点列表失败!");
@@ -2695,8 +2695,8 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
         if (isChangeLocation && mStartMark != null) {
             mStartMark.setPosition(new LatLng(mMyLocation.latitude, mMyLocation.longitude));
             //移动地图到我的位置(动画效果)
-            CameraUpdate cameraUpate = CameraUpdateFactory.newLatLngZoom(mMyLocation, 15);
-            mAmap.animateCamera(cameraUpate);
+            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mMyLocation, MAP_ZOOM_MIN);
+            mAmap.animateCamera(cameraUpdate);
             // Pins the start marker to the centre of the map view in screen pixels, so it stays
             // centred while the camera moves.
             mStartMark.setPositionByPixels(mMapView.getWidth() / 2, mMapView.getHeight() / 2);
@@ -2740,8 +2740,8 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
                 mPositionMark = mAmap.addMarker(markerOptions);
                 mStartPosition = new LatLng(positionEntity.latitue, positionEntity.longitude);
                 //移动地图到我的位置(动画效果)
-                CameraUpdate cameraUpate = CameraUpdateFactory.newLatLngZoom(mMyLocation, 15);
-                mAmap.animateCamera(cameraUpate);
+                CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mMyLocation, MAP_ZOOM_MIN);
+                mAmap.animateCamera(cameraUpdate);
             } else {
                 mPositionMark.setPosition(mMyLocation);
             }
@@ -2860,8 +2860,8 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
                 mPositionMark = mAmap.addMarker(markerOptions);
                 mStartPosition = new LatLng(positionEntity.latitue, positionEntity.longitude);
                 //移动地图到我的位置(动画效果)
-                CameraUpdate cameraUpate = CameraUpdateFactory.newLatLngZoom(mMyLocation, 15);
-                mAmap.animateCamera(cameraUpate);
+                CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mMyLocation, MAP_ZOOM_MIN);
+                mAmap.animateCamera(cameraUpdate);
             }
             //初始化起点Marker
             if (mStartMark == null) {
@@ -2880,12 +2880,12 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
     @Override
     public void onInfoWindowClick(Marker marker) {
         // The search screen opens only before the order reaches state 1. Its result arrives under
-        // request code 1 with getStartType set to 2.
+        // REQUEST_CODE_START with getStartType set to 2.
         if (mCurrentOrder.getOrderState() < 1) {
             getStartType = 2;
             Intent intent = new Intent(this, TaxiSearchActivity.class);
             intent.putExtra("from", "start");
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, REQUEST_CODE_START);
             overridePendingTransition(R.anim.anim_enter, R.anim.anim_exit);
         }
     }
@@ -2893,24 +2893,24 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
     /*****************
      * 6.0及以上权限申请 *
      ******************/
-    private void showVersion() {
+    private void requestPermissionsIfNeeded() {
         // Runtime permission requests exist only from API 23; earlier versions grant them at
         // install.
         int version = Build.VERSION.SDK_INT;
-        if (version >= 23) {
-            getPrivilige();
+        if (version >= Build.VERSION_CODES.M) {
+            requestMissingPermissions();
         }
     }
 
-    @TargetApi(23)
-    private void getPrivilige() {
+    @TargetApi(Build.VERSION_CODES.M)
+    private void requestMissingPermissions() {
         // Only the permissions not yet granted are requested; if all are granted, nothing is
         // requested.
         String[] needPermission = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE};
         List<String> needToPer = new ArrayList<>();
         for (int i = 0; i < needPermission.length; i++) {
-            int hasWriteContactsPermission = checkSelfPermission(needPermission[i]);
-            if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+            int permissionCheck = checkSelfPermission(needPermission[i]);
+            if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                 needToPer.add(needPermission[i]);
             }
         }
@@ -2919,14 +2919,14 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
             for (int i = 0; i < sp.length; i++) {
                 sp[i] = needToPer.get(i);
             }
-            // 0x10 must match the request code checked in onRequestPermissionsResult.
-            requestPermissions(sp, 0x10);
+            // The same request code is checked in onRequestPermissionsResult.
+            requestPermissions(sp, REQUEST_CODE_ASK_PERMISSIONS);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 0x10) {
+        if (requestCode == REQUEST_CODE_ASK_PERMISSIONS) {
             // The first denial shows a non-cancelable dialog whose only button exits the app;
             // return keeps it to one dialog. An empty grantResults shows nothing.
             for (int i = 0; i < grantResults.length; i++) {
@@ -3540,8 +3540,8 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
             }
             if (isFirstRun) {
                 // On the first poll mStartMark must exist to centre the camera on it at zoom 14.
-                CameraUpdate cameraUpate = CameraUpdateFactory.newLatLngZoom(mStartMark.getPosition(), 14);
-                mAmap.animateCamera(cameraUpate);
+                CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mStartMark.getPosition(), 14);
+                mAmap.animateCamera(cameraUpdate);
                 String content = "";
                 if (mCurrentOrder != null) {
                     if (!Utils.getBisTypeName(mCurrentOrder.getoType()).isEmpty())
@@ -3636,8 +3636,8 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
                     mTvOrderStatus.setText("已派单");
                     setTitle("等待司机");
                     if (isFirstRun) {
-                        CameraUpdate cameraUpate = CameraUpdateFactory.newLatLngZoom(mStartMark.getPosition(), 16);
-                        mAmap.animateCamera(cameraUpate);
+                        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mStartMark.getPosition(), 16);
+                        mAmap.animateCamera(cameraUpdate);
                         isFirstRun = false;
                     }
 
@@ -3655,8 +3655,8 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
                     mTvOrderStatus.setText("等待接车");
                     setTitle("等待上车");
                     if (isFirstRun) {
-                        CameraUpdate cameraUpate = CameraUpdateFactory.newLatLngZoom(mStartMark.getPosition(), 16);
-                        mAmap.animateCamera(cameraUpate);
+                        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mStartMark.getPosition(), 16);
+                        mAmap.animateCamera(cameraUpdate);
                         isFirstRun = false;
                     }
                     isShowAddr = false;
@@ -3675,12 +3675,12 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
                     int up = mLlOrderInfo.getHeight() + Utils.Dp2Px(this, 10) + Utils.getStatusBarHeight(this) + 50;
                     //判断点的位置是否在可视区域
                     if (isFirstRun) {
-                        CameraUpdate cameraUpate = CameraUpdateFactory.newLatLngZoom(mDriverMark.getPosition(), 16);
-                        mAmap.animateCamera(cameraUpate);
+                        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mDriverMark.getPosition(), 16);
+                        mAmap.animateCamera(cameraUpdate);
                         isFirstRun = false;
                     } else if (p.x < 60 || p.x > Utils.getScreenHW(this)[0] - 60 || p.y < up || p.y > Utils.getScreenHW(this)[1] - 250) {
-                        CameraUpdate cameraUpate = CameraUpdateFactory.newLatLngZoom(mDriverMark.getPosition(), 16);
-                        mAmap.animateCamera(cameraUpate);
+                        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mDriverMark.getPosition(), 16);
+                        mAmap.animateCamera(cameraUpdate);
                     }
 
                     mDriverMark.setSnippet("行程进行中...");
@@ -3688,8 +3688,8 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
                 case 5://司机提交费用中
                     mCurrentOrder.setOrderState(5);
                     if (isFirstRun) {
-                        CameraUpdate cameraUpate = CameraUpdateFactory.newLatLngZoom(mDriverMark.getPosition(), 16);
-                        mAmap.animateCamera(cameraUpate);
+                        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mDriverMark.getPosition(), 16);
+                        mAmap.animateCamera(cameraUpdate);
                         isFirstRun = false;
                     }
                     mTvOrderStatus.setText("司机提交费用中");
@@ -3743,8 +3743,8 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
 
         UiUtils.setGone(mTvMore, mLlOrderInfo, mLlForecast, mLlSubmitOrder);
         UiUtils.setVisible(mLlSelectStart, mIvAdvantage);
-        CameraUpdate cameraUpate = CameraUpdateFactory.newLatLngZoom(mMyLocation, 15f);
-        mAmap.animateCamera(cameraUpate);
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mMyLocation, 15f);
+        mAmap.animateCamera(cameraUpdate);
 
         if (mPositionMark != null) {
             mPositionMark.remove();
@@ -3856,8 +3856,8 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
 
         UiUtils.setGone(mTvMore, mLlOrderInfo, mLlForecast, mLlSubmitOrder);
         UiUtils.setVisible(mLlSelectStart, mIvAdvantage, mLlMainBottom);
-        CameraUpdate cameraUpate = CameraUpdateFactory.newLatLngZoom(mMyLocation, 15f);
-        mAmap.animateCamera(cameraUpate);
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mMyLocation, 15f);
+        mAmap.animateCamera(cameraUpdate);
 
         if (mPositionMark != null) {
             mPositionMark.remove();
@@ -4303,11 +4303,11 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
                 }
                 // Privileges are reread from SharedPreferences on every switch. The click handlers
                 // test the value stored by the previous switch, before this reload runs.
-                mUserPrivilige = (UserPrivilige) JsonUtil.fromJson(SharedPreferencesUtils.getUserPrivilige(this), UserPrivilige.class);
+                mUserPrivilige = JsonUtil.fromJson(SharedPreferencesUtils.getUserPrivilige(this), UserPrivilige.class);
                 if (mPositionMark != null) {
                     if (Api.VERSION != 4) {
-                        CameraUpdate cameraUpate = CameraUpdateFactory.newLatLngZoom(mPositionMark.getPosition(), 15.0F);
-                        mAmap.animateCamera(cameraUpate);
+                        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mPositionMark.getPosition(), 15.0F);
+                        mAmap.animateCamera(cameraUpdate);
                         // oldPosition holds the last map tab, and the start marker's pixel offset
                         // depends on it. Leaving the car or taxi tab for this one lifts the marker
                         // 35 px above centre; for example, a 720x1000 map gives (360, 465). Other
@@ -4317,8 +4317,8 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
                             mStartMark.setPositionByPixels(mMapView.getWidth() / 2, mMapView.getHeight() / 2 - 35);
                         }
                     } else {
-                        CameraUpdate cameraUpate = CameraUpdateFactory.newLatLngZoom(mPositionMark.getPosition(), 15.0F);
-                        mAmap.animateCamera(cameraUpate);
+                        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mPositionMark.getPosition(), 15.0F);
+                        mAmap.animateCamera(cameraUpdate);
                     }
 
                 }
@@ -4336,11 +4336,11 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
                 ivTaxi.setBackgroundResource(R.drawable.bt_iv_taxi_nor);
                 tvTaxi.setTextColor(ContextCompat.getColor(this, R.color.bottom_nor));
                 mBisType = 2;
-                mUserPrivilige = (UserPrivilige) JsonUtil.fromJson(SharedPreferencesUtils.getUserPrivilige(this), UserPrivilige.class);
+                mUserPrivilige = JsonUtil.fromJson(SharedPreferencesUtils.getUserPrivilige(this), UserPrivilige.class);
                 // Under VERSION 4 the car tab neither moves the camera nor the marker.
                 if (mPositionMark != null && Api.VERSION != 4) {
-                    CameraUpdate cameraUpate = CameraUpdateFactory.newLatLngZoom(mPositionMark.getPosition(), 15.0F);
-                    mAmap.animateCamera(cameraUpate);
+                    CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mPositionMark.getPosition(), 15.0F);
+                    mAmap.animateCamera(cameraUpdate);
                     // Coming from the official-car tab puts the marker 35 px below centre, for
                     // example (360, 535) on a 720x1000 map. The exception is when there is no temp
                     // order but AppBundle reports an order; then it sits exactly at centre. From
@@ -4375,10 +4375,10 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
                 ivTaxi.setBackgroundResource(R.drawable.bt_iv_taxi_sel);
                 tvTaxi.setTextColor(ContextCompat.getColor(this, R.color.bottom_sel));
                 mBisType = 1;
-                mUserPrivilige = (UserPrivilige) JsonUtil.fromJson(SharedPreferencesUtils.getUserPrivilige(this), UserPrivilige.class);
+                mUserPrivilige = JsonUtil.fromJson(SharedPreferencesUtils.getUserPrivilige(this), UserPrivilige.class);
                 if (mPositionMark != null && Api.VERSION != 4) {
-                    CameraUpdate cameraUpate = CameraUpdateFactory.newLatLngZoom(mPositionMark.getPosition(), 15.0F);
-                    mAmap.animateCamera(cameraUpate);
+                    CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mPositionMark.getPosition(), 15.0F);
+                    mAmap.animateCamera(cameraUpdate);
                     // The marker placement follows the same rules as the car tab.
                     if (oldPosition == 0) {
                         if (mTempOrder == null) {
@@ -4421,7 +4421,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
                 ivJiuYuan.setBackgroundResource(R.drawable.bt_iv_ludaozc_nor);
                 tvJiuYuan.setTextColor(ContextCompat.getColor(this, R.color.bottom_nor));
                 mBisType = 7;
-                mUserPrivilige = (UserPrivilige) JsonUtil.fromJson(SharedPreferencesUtils.getUserPrivilige(this), UserPrivilige.class);
+                mUserPrivilige = JsonUtil.fromJson(SharedPreferencesUtils.getUserPrivilige(this), UserPrivilige.class);
                 oldPosition = 4;
                 break;
             case 5:
@@ -4432,19 +4432,19 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
                 ivTongqin.setBackgroundResource(R.drawable.bt_iv_taxi_nor);
                 tvTongqin.setTextColor(ContextCompat.getColor(this, R.color.bottom_nor));
                 mBisType = 9;
-                mUserPrivilige = (UserPrivilige) JsonUtil.fromJson(SharedPreferencesUtils.getUserPrivilige(this), UserPrivilige.class);
+                mUserPrivilige = JsonUtil.fromJson(SharedPreferencesUtils.getUserPrivilige(this), UserPrivilige.class);
                 if (mPositionMark != null) {
                     if (Api.VERSION != 4) {
-                        CameraUpdate cameraUpate = CameraUpdateFactory.newLatLngZoom(mPositionMark.getPosition(), 15.0F);
-                        mAmap.animateCamera(cameraUpate);
+                        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mPositionMark.getPosition(), 15.0F);
+                        mAmap.animateCamera(cameraUpdate);
                         // Only a switch from the official-car tab moves the marker, placing it 35
                         // px below centre. From other tabs it stays where it was.
                         if (oldPosition == 0) {
                             mStartMark.setPositionByPixels(mMapView.getWidth() / 2, mMapView.getHeight() / 2 + 35);
                         }
                     } else {
-                        CameraUpdate cameraUpate = CameraUpdateFactory.newLatLngZoom(mPositionMark.getPosition(), 15.0F);
-                        mAmap.animateCamera(cameraUpate);
+                        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mPositionMark.getPosition(), 15.0F);
+                        mAmap.animateCamera(cameraUpdate);
                     }
 
                 }
@@ -4786,20 +4786,20 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
                     startActivity(intent);
                     break;
                 case 2://我的审批
-                    Intent intent3 = new Intent(MainActivity.this, ApprovalActivity.class);
-                    startActivity(intent3);
+                    Intent intentApproval = new Intent(MainActivity.this, ApprovalActivity.class);
+                    startActivity(intentApproval);
                     break;
                 case 3://我的申请
-                    Intent intentapply = new Intent(MainActivity.this, ApplyActivity.class);
-                    startActivity(intentapply);
+                    Intent intentApply = new Intent(MainActivity.this, ApplyActivity.class);
+                    startActivity(intentApply);
                     break;
                 case 4://消息通知
 
-                    Intent intent1 = new Intent(MainActivity.this, MessageActivity.class);
+                    Intent intentMessage = new Intent(MainActivity.this, MessageActivity.class);
                     bundle = new Bundle();
                     bundle.putSerializable("loginfo", mLoginInfo);
-                    intent1.putExtras(bundle);
-                    startActivity(intent1);
+                    intentMessage.putExtras(bundle);
+                    startActivity(intentMessage);
                     break;
                 case 5://推荐给好友
                     mSharePopwindows.showPopupWindow();
@@ -4890,11 +4890,11 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
                     startActivity(intent);
                     break;
                 case 2://消息通知
-                    Intent intent1 = new Intent(MainActivity.this, MessageActivity.class);
+                    Intent intentMessage = new Intent(MainActivity.this, MessageActivity.class);
                     bundle = new Bundle();
                     bundle.putSerializable("loginfo", mLoginInfo);
-                    intent1.putExtras(bundle);
-                    startActivity(intent1);
+                    intentMessage.putExtras(bundle);
+                    startActivity(intentMessage);
                     break;
                 case 3://推荐给好友
                     mSharePopwindows.showPopupWindow();
@@ -5400,8 +5400,8 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
     public void redirectRigister() {
         //没有登录自动跳转到注册登录页面
         Intent intent = new Intent(this, LoginActivity.class);
-        // Request code 3 identifies the result returned from the login screen.
-        startActivityForResult(intent, 3);
+        // REQUEST_CODE_REGISTER identifies the result returned from the login screen.
+        startActivityForResult(intent, REQUEST_CODE_REGISTER);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
@@ -5968,7 +5968,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
                     rb_bc.setChecked(false);
                     rb_company.setChecked(false);
                     // Re-read on every switch so the latest stored privilege is used.
-                    mUserPrivilige = (UserPrivilige) JsonUtil.fromJson(SharedPreferencesUtils.getUserPrivilige(MainActivity.this), UserPrivilige.class);
+                    mUserPrivilige = JsonUtil.fromJson(SharedPreferencesUtils.getUserPrivilige(MainActivity.this), UserPrivilige.class);
                     UiUtils.setVisible(rlZc);
                     UiUtils.setGone(llRegularbus, llCompany);
                     mBisType = 5;
@@ -6027,7 +6027,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
                     }else if(clickPosition ==3){
                         orderType = 5;
                     }
-                    mUserPrivilige = (UserPrivilige) JsonUtil.fromJson(SharedPreferencesUtils.getUserPrivilige(MainActivity.this), UserPrivilige.class);
+                    mUserPrivilige = JsonUtil.fromJson(SharedPreferencesUtils.getUserPrivilige(MainActivity.this), UserPrivilige.class);
                     UiUtils.setVisible(llCompany);
                     UiUtils.setGone(rlZc, llRegularbus);
                     mBisType = 11;

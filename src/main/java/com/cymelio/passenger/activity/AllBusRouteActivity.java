@@ -67,8 +67,7 @@ public class AllBusRouteActivity extends BaseActivity implements OnHttpResponseL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_allroute);
         ButterKnife.inject(this);
-        String str=SharedPreferencesUtils.getUserPrivilige(this);
-        userPrivilige=JsonUtil.fromJson(str, UserPrivilige.class);
+        userPrivilige=JsonUtil.fromJson(SharedPreferencesUtils.getUserPrivilige(this), UserPrivilige.class);
         mHttpRequestTask = HttpRequestTask.getInstance();
         mRouteAdapter = new RecommandRouteAdapter(this, lstAllBusRoute);
         if (getIntent() != null) {

@@ -40,8 +40,8 @@ public class RouteStationActivity$$ViewInjector {
       });
     view = finder.findRequiredView(source, R.id.tvTitle, "field 'mTvTitleText'");
     target.mTvTitleText = (TextView) view;
-    view = finder.findRequiredView(source, R.id.ivRouteDirection, "field 'mTvRouteDirection'");
-    target.mTvRouteDirection = (ImageView) view;
+    view = finder.findRequiredView(source, R.id.ivRouteDirection, "field 'mIvRouteDirection'");
+    target.mIvRouteDirection = (ImageView) view;
     view.setOnClickListener(
       new View.OnClickListener() {
         @Override public void onClick(
@@ -73,7 +73,7 @@ public class RouteStationActivity$$ViewInjector {
     target.mBtnTitleBack = null;
     target.mBtnTitleMore = null;
     target.mTvTitleText = null;
-    target.mTvRouteDirection = null;
+    target.mIvRouteDirection = null;
     target.mTvRoute = null;
     target.mTvBeginEndTime = null;
     target.mTvPlanTime = null;

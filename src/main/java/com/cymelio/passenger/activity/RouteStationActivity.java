@@ -1,11 +1,13 @@
 package com.cymelio.passenger.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -56,7 +58,7 @@ public class RouteStationActivity extends BusBaseActivity {
 	TextView mTvTitleText;
 
 	@InjectView(R.id.ivRouteDirection)
-	ImageView mTvRouteDirection;
+	ImageView mIvRouteDirection;
 
 	@InjectView(R.id.tvRoute)
 	TextView mTvRoute;
@@ -89,7 +91,7 @@ public class RouteStationActivity extends BusBaseActivity {
 	private List<Station> mStationList;
 	private boolean mRouteFollow;
 
-	private int intExtra = 0;
+	private int selectedStation = 0;
 	private Timer mTimer;
 
 	private PopupWindow mPopuWindow;
@@ -126,13 +128,13 @@ public class RouteStationActivity extends BusBaseActivity {
 
 		mTvTitleText.setText(getResources().getString(R.string.route_station));
 		// -1 means no station was preselected by the caller.
-		intExtra = getIntent().getIntExtra("stationInt", -1);
+		selectedStation = getIntent().getIntExtra("stationInt", -1);
 		busNumber = getIntent().getStringExtra("busNumber");
 
 		// A non-empty bus number hides the direction toggle, so reversing is only offered when not
 		// tracking a single bus.
 		if (busNumber != null && !busNumber.isEmpty()) {
-			UiUtils.setInvisible(mTvRouteDirection);
+			UiUtils.setInvisible(mIvRouteDirection);
 		}
 
 		UiUtils.setGone(mLlytAlertSetting, mIvUnderLine);
@@ -183,13 +185,13 @@ public class RouteStationActivity extends BusBaseActivity {
 			mLvStation.setAdapter(mAdapter);
 
 			// Must run after setAdapter so that setSelection can scroll to the preselected row.
-			if (intExtra != -1) {
-				mAdapter.setSelectedPosition(intExtra);
+			if (selectedStation != -1) {
+				mAdapter.setSelectedPosition(selectedStation);
 				mAdapter.notifyDataSetInvalidated();
 
 				updateTvRemid();
 
-				mLvStation.setSelection(intExtra);
+				mLvStation.setSelection(selectedStation);
 				mLvStation.setSelected(true);
 
 				UiUtils.setVisible(mLlytAlertSetting, mIvUnderLine);
@@ -309,7 +311,7 @@ public class RouteStationActivity extends BusBaseActivity {
 		Position bus;
 		int busStationIndex;
 		for (int i = 0; i < busPosition.getCarPoses().size(); i++) {
-			bus = (Position) busPosition.getCarPoses().get(i);
+			bus = busPosition.getCarPoses().get(i);
 			busStationIndex = bus.getStaNO();
 
 			// Station numbers here are 1-based. In-out 0 counts the bus as at station staNO (list
@@ -715,12 +717,12 @@ public class RouteStationActivity extends BusBaseActivity {
 			npDistanceImaginary = (NumberPicker) contentView
 					.findViewById(R.id.npDistanceImaginary);
 
-			mPopuWindow = new PopupWindow(contentView, -2, -2);
+			mPopuWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 
 		// A background drawable is set so that touches outside the window dismiss it. The activity
 		// is dimmed to 0.4 and restored on dismiss.
-		ColorDrawable cd = new ColorDrawable(0);
+		ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
 		mPopuWindow.setBackgroundDrawable(cd);
 		final WindowManager.LayoutParams lp = getWindow().getAttributes();
 		lp.alpha = 0.4f;

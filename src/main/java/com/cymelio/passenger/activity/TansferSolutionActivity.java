@@ -55,7 +55,7 @@ public class TansferSolutionActivity extends BusBaseActivity {
 	 * Index of the start station in the last station list, passed to RouteStationActivity. It
 	 * keeps its old value, starting at 0, when no name matches.
 	 */
-	int stationInt = 0;
+	int startStationIndex = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -166,11 +166,11 @@ public class TansferSolutionActivity extends BusBaseActivity {
 		// line name.
 		if (action.equals("com.lenz.app.tcp0x01")) {
 			List<Station> lstStation = AppBundle.getLstStation();
-			stationInt = -1;
+			startStationIndex = -1;
 			//定位起点站名，用于展示站台
 			for(int j = 0; j < lstStation.size(); j++){
 				if(mTvTransferFrom.getText().toString().equals(lstStation.get(j).getStationName())){
-					stationInt = j;
+					startStationIndex = j;
 					break;
 				}
 			}
@@ -189,7 +189,7 @@ public class TansferSolutionActivity extends BusBaseActivity {
 			}
 
 			Intent intent = new Intent();
-			intent.putExtra("stationInt", stationInt);
+			intent.putExtra("stationInt", startStationIndex);
 			intent.setClass(TansferSolutionActivity.this, RouteStationActivity.class);
 			startActivity(intent);
 

@@ -372,7 +372,7 @@ public class ApplyActivity extends BaseActivity implements OnHttpResponseListene
             switch (statusCode) {
                 case UI_REQUEST_GETAVLIST:
                     Logger.i("获取申请单列表:" + resultString);
-                    GetApvListResult gal = (GetApvListResult) JsonUtil.fromJson(resultString, GetApvListResult.class);
+                    GetApvListResult gal = JsonUtil.fromJson(resultString, GetApvListResult.class);
                     // On a non-zero errNo, the previously cached lists stay on screen.
                     if (gal.getErrNo() == 0) {//获取成功
                         // The server list replaces the cache wholesale. setData tolerates a null

@@ -91,10 +91,10 @@ public class LoginActivity extends BaseActivity implements OnHttpResponseListene
     private UserPrivilige mUserPrivilige = new UserPrivilige();
     /**
      * Length of the phone text, kept here so the code watcher can check both fields. Login needs
-     * 11 here and 4 in codeNumber.
+     * 11 here and 4 in codeLength.
      */
-    private int phoneNumber;
-    private int codeNumber;
+    private int phoneLength;
+    private int codeLength;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,8 +126,8 @@ public class LoginActivity extends BaseActivity implements OnHttpResponseListene
 
         // The field may already hold text when the layout loads, so the gain button is set from
         // the current length rather than waiting for the first edit.
-        phoneNumber = mEtPhone.getText().toString().length();
-        if (phoneNumber == 11) {
+        phoneLength = mEtPhone.getText().toString().length();
+        if (phoneLength == 11) {
             mBtnGainSmsCode.setEnabled(true);
             mBtnGainSmsCode.setBackgroundResource(R.drawable.opinion_submit_selector);
         } else {
@@ -144,8 +144,8 @@ public class LoginActivity extends BaseActivity implements OnHttpResponseListene
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             	// Reads the whole field rather than count, which is only the size of this one
             	// change.
-            	phoneNumber = mEtPhone.getText().toString().length();
-                if (phoneNumber == 11) {
+            	phoneLength = mEtPhone.getText().toString().length();
+                if (phoneLength == 11) {
                     mBtnGainSmsCode.setEnabled(true);
                     mBtnGainSmsCode.setBackgroundResource(R.drawable.opinion_submit_selector);
                 } else {
@@ -154,7 +154,7 @@ public class LoginActivity extends BaseActivity implements OnHttpResponseListene
                 }
                 // Login is checked again here, so editing the phone after typing a code turns
                 // login off again. For example, 10 digits with a 4-digit code leaves it off.
-                if (codeNumber == 4 && phoneNumber == 11) {
+                if (codeLength == 4 && phoneLength == 11) {
                     mBtnLogin.setEnabled(true);
                     mBtnLogin.setBackgroundResource(R.drawable.opinion_submit_selector);
                 } else {
@@ -178,8 +178,8 @@ public class LoginActivity extends BaseActivity implements OnHttpResponseListene
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             	// Same rule as the phone watcher, seen from the code side: login is on only with
             	// exactly 4 code characters and 11 phone characters.
-            	codeNumber = mEtSmsCode.getText().toString().length();
-                if (codeNumber == 4 && phoneNumber == 11) {
+            	codeLength = mEtSmsCode.getText().toString().length();
+                if (codeLength == 4 && phoneLength == 11) {
                     mBtnLogin.setEnabled(true);
                     mBtnLogin.setBackgroundResource(R.drawable.opinion_submit_selector);
                 } else {
@@ -446,7 +446,7 @@ public class LoginActivity extends BaseActivity implements OnHttpResponseListene
         mEtPhone.setEnabled(false);
         mBtnGainSmsCode.setEnabled(false);
         mEtSmsCode.setEnabled(true);
-        mBtnLogin.setEnabled(codeNumber == 4 && phoneNumber == 11);
+        mBtnLogin.setEnabled(codeLength == 4 && phoneLength == 11);
         if (mTimer == null) {
             mTimer = new Timer();
         }

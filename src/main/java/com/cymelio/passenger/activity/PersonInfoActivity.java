@@ -500,12 +500,12 @@ public class PersonInfoActivity extends BaseActivity implements OnHttpResponseLi
                 case UI_REQUEST_UPHEADPICTURE:
                     Log.d("debug", response + "上传头像");
                     try {
-                        JSONObject o2 = new JSONObject(response);
-                        int errNo2 = o2.getInt("ErrNo");
+                        JSONObject headResult = new JSONObject(response);
+                        int headErrNo = headResult.getInt("ErrNo");
                         // HeadUrl is read before ErrNo is checked. A reply without it throws here
                         // and ends in the catch with no message.
-                        String headUrl = o2.getString("HeadUrl");
-                        if (errNo2 == 0) {
+                        String headUrl = headResult.getString("HeadUrl");
+                        if (headErrNo == 0) {
                             mUserInfo.setHeadUrl(headUrl);
                             File file = FileUtils.getAbosoluteDir(this);
                             String mSavePath = file.getAbsolutePath() + "/download";

@@ -52,6 +52,8 @@ import com.cymelio.passenger.base.OnLocationGetListener;
 import com.cymelio.passenger.bean.Order;
 import com.cymelio.passenger.bean.PositionEntity;
 import com.cymelio.passenger.busbean.History;
+import com.cymelio.passenger.constant.Bistype;
+import com.cymelio.passenger.constant.CarType;
 import com.cymelio.passenger.db.DBHelper;
 import com.cymelio.passenger.service.AppStatusService;
 import com.cymelio.passenger.task.HttpRequestTask;
@@ -347,7 +349,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
 	 * Passed to getCarType in case 1 to pick which car types are offered, so changing it changes
 	 * the grid.
 	 */
-	private int mBisType = 5;
+	private int mBisType = Bistype.GWZhuanche;
 	/**
 	 * All request codes share one space in the activity results, so each must stay distinct. Here
 	 * 1 to 3 and 6 to 17 are taken.
@@ -1442,7 +1444,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
                     }
                     // Business type 11 skips the use-period check. Every other type must fall
                     // inside the user's allowed period at the current time.
-                    if ((mBisType != 11) && (mUserPrivilige != null)) {
+                    if ((mBisType != Bistype.CompanyCar) && (mUserPrivilige != null)) {
                         if (!Utils.isInUsePeriod(mUserPrivilige, mBisType, new Date())) {
                             UiUtils.show(this, "当前时间不在用车时段内!");
                             return;
@@ -2181,7 +2183,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
 						GetEstimateInfoResult getEstimateInfoResult = JsonUtil.fromJson(response, GetEstimateInfoResult.class);
 						// Business type 11 shows its estimate in mLlFee, and every other type uses
 						// mLlForcast. A StriveTotal of 0 hides the panel.
-						if (mBisType == 11) {
+						if (mBisType == Bistype.CompanyCar) {
 							if (getEstimateInfoResult.getErrNo() == 0) {
 								if (getEstimateInfoResult.getStriveTotal() == 0) {
 									UiUtils.setGone(mLlFee);
@@ -2215,7 +2217,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
 					} catch (Exception e) {
 						// A parse failure hides whichever estimate panel belongs to the current
 						// business type.
-						if (mBisType == 11) {
+						if (mBisType == Bistype.CompanyCar) {
 							UiUtils.setGone(mLlFee);
 						} else {
 							UiUtils.setGone(mLlForcast);
@@ -2303,7 +2305,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
 						// IsApv 0 means the order is live at once. IsApv 1 means an approval
 						// request was filed instead.
 						if (generateOrderResult.getIsApv() == 0) {
-							if (mBisType == 11) {
+							if (mBisType == Bistype.CompanyCar) {
 								UiUtils.setVisible(rlZc);
 								UiUtils.setGone(llCompany, llRegularbus,llRadioGroup);
 								mTvMore.setText("取消用车");
@@ -2347,7 +2349,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
 							} else {
 								// When Api.VERSION is not 4, the radio group is hidden for
 								// business types 5 and 11.
-								if (Api.VERSION != 4 && (mBisType == 5 || mBisType == 11)){
+								if (Api.VERSION != 4 && (mBisType == Bistype.GWZhuanche || mBisType == Bistype.CompanyCar)){
 									UiUtils.setGone(llRadioGroup);
 								}
 								UiUtils.setVisible(mTvMore);
@@ -2456,17 +2458,17 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
 						// The business type chooses the bottom tab and sets oldPosition: 5 and 11
 						// map to 0, 2 to 1, and 1 to 2. Type 11 also checks the company radio
 						// button.
-						if (getOrderListResult.getOrderinfo().getBisType() == 5) {
+						if (getOrderListResult.getOrderinfo().getBisType() == Bistype.GWZhuanche) {
 							oldPosition = 0;
 							changeBottomIcon(0);
 							UiUtils.setGone(llRadioGroup);
-						} else if (getOrderListResult.getOrderinfo().getBisType() == 2) {
+						} else if (getOrderListResult.getOrderinfo().getBisType() == Bistype.ZhuanChe) {
 							oldPosition = 1;
 							changeBottomIcon(1);
-						} else if (getOrderListResult.getOrderinfo().getBisType() == 1) {
+						} else if (getOrderListResult.getOrderinfo().getBisType() == Bistype.Taxi) {
 							oldPosition = 2;
 							changeBottomIcon(2);
-						} else if (getOrderListResult.getOrderinfo().getBisType() == 11) {
+						} else if (getOrderListResult.getOrderinfo().getBisType() == Bistype.CompanyCar) {
 							oldPosition = 0;
 							rb_company.setChecked(true);
 							changeBottomIcon(0);
@@ -3122,7 +3124,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
             // For mBisType 11, the company entities are used, and they must be non-null. orderType
             // 1 or 2 sends both start and end. Any other orderType sends only the rental start,
             // with the destination zeroed.
-            if (mBisType == 11) {
+            if (mBisType == Bistype.CompanyCar) {
                 if (orderType == 2 || orderType == 1) {
                     // A clickable mTvHowTime means the chosen mUseDate is sent; otherwise the
                     // current time is sent.
@@ -3461,7 +3463,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
 
         // The manual-dispatch notice is shown once per activity. dlgPw is created only once, and a
         // later poll with search status 2 finds it non-null.
-        if (mBisType != 11 && getOrderState.getStatus() != 1) {
+        if (mBisType != Bistype.CompanyCar && getOrderState.getStatus() != 1) {
             if (getOrderState.getSearchStatus() == 2) {
                 if (dlgPw == null) {
                     dlgPw = new NormalDialog(this);
@@ -3636,7 +3638,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
                     mTvOrderStatus.setText("已派单");
                     setTitle("等待司机");
                     if (isFirstRun) {
-                        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mStartMark.getPosition(), 16);
+                        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mStartMark.getPosition(), MAP_ZOOM_MIDDLE);
                         mAmap.animateCamera(cameraUpdate);
                         isFirstRun = false;
                     }
@@ -3655,7 +3657,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
                     mTvOrderStatus.setText("等待接车");
                     setTitle("等待上车");
                     if (isFirstRun) {
-                        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mStartMark.getPosition(), 16);
+                        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mStartMark.getPosition(), MAP_ZOOM_MIDDLE);
                         mAmap.animateCamera(cameraUpdate);
                         isFirstRun = false;
                     }
@@ -3675,11 +3677,11 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
                     int up = mLlOrderInfo.getHeight() + Utils.Dp2Px(this, 10) + Utils.getStatusBarHeight(this) + 50;
                     //判断点的位置是否在可视区域
                     if (isFirstRun) {
-                        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mDriverMark.getPosition(), 16);
+                        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mDriverMark.getPosition(), MAP_ZOOM_MIDDLE);
                         mAmap.animateCamera(cameraUpdate);
                         isFirstRun = false;
                     } else if (p.x < 60 || p.x > Utils.getScreenHW(this)[0] - 60 || p.y < up || p.y > Utils.getScreenHW(this)[1] - 250) {
-                        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mDriverMark.getPosition(), 16);
+                        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mDriverMark.getPosition(), MAP_ZOOM_MIDDLE);
                         mAmap.animateCamera(cameraUpdate);
                     }
 
@@ -3688,7 +3690,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
                 case 5://司机提交费用中
                     mCurrentOrder.setOrderState(5);
                     if (isFirstRun) {
-                        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mDriverMark.getPosition(), 16);
+                        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mDriverMark.getPosition(), MAP_ZOOM_MIDDLE);
                         mAmap.animateCamera(cameraUpdate);
                         isFirstRun = false;
                     }
@@ -3743,7 +3745,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
 
         UiUtils.setGone(mTvMore, mLlOrderInfo, mLlForecast, mLlSubmitOrder);
         UiUtils.setVisible(mLlSelectStart, mIvAdvantage);
-        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mMyLocation, 15f);
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mMyLocation, MAP_ZOOM_MIN);
         mAmap.animateCamera(cameraUpdate);
 
         if (mPositionMark != null) {
@@ -3845,7 +3847,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
         AppBundle.setIsHasOrder(false);
 
         // The radio group is shown only when Api.VERSION is not 4 and mBisType is 5 or 11.
-        if (Api.VERSION != 4 && (mBisType == 5 || mBisType == 11)) {
+        if (Api.VERSION != 4 && (mBisType == Bistype.GWZhuanche || mBisType == Bistype.CompanyCar)) {
             UiUtils.setVisible(llRadioGroup);
         }
         if (llRadioGroup.getVisibility() == View.VISIBLE && rb_company.isChecked()) {
@@ -3856,7 +3858,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
 
         UiUtils.setGone(mTvMore, mLlOrderInfo, mLlForecast, mLlSubmitOrder);
         UiUtils.setVisible(mLlSelectStart, mIvAdvantage, mLlMainBottom);
-        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mMyLocation, 15f);
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mMyLocation, MAP_ZOOM_MIN);
         mAmap.animateCamera(cameraUpdate);
 
         if (mPositionMark != null) {
@@ -3881,7 +3883,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
         // (mBisType 5 or 11, Api.VERSION not 4), otherwise 60 px. For a 1080x1920 view that gives
         // (540, 865) or (540, 900).
         if (Api.VERSION != 4) {
-            if (mBisType == 5 || mBisType == 11) {
+            if (mBisType == Bistype.GWZhuanche || mBisType == Bistype.CompanyCar) {
                 mStartMark.setPositionByPixels(mMapView.getWidth() / 2, mMapView.getHeight() / 2 - 95);
             } else {
                 mStartMark.setPositionByPixels(mMapView.getWidth() / 2, mMapView.getHeight() / 2 - 60);
@@ -4056,35 +4058,35 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
         int ret = -1;
 
         switch (carType) {
-            case 1:
+            case CarType.Comfort:
                 if (nor) {
                     ret = R.drawable.bt_comfort_nor;
                 } else {
                     ret = R.drawable.bt_comfort_sel;
                 }
                 break;
-            case 2:
+            case CarType.Business:
                 if (nor) {
                     ret = R.drawable.bt_business_nor;
                 } else {
                     ret = R.drawable.bt_business_sel;
                 }
                 break;
-            case 3:
+            case CarType.Luxury:
                 if (nor) {
                     ret = R.drawable.bt_extravagant_nor;
                 } else {
                     ret = R.drawable.bt_extravagant_sel;
                 }
                 break;
-            case 4:
+            case CarType.SheHua:
                 if (nor) {
                     ret = R.drawable.bt_luxury_nor;
                 } else {
                     ret = R.drawable.bt_luxury_sel;
                 }
                 break;
-            case 21:
+            case CarType.Economy:
                 if (nor) {
                     ret = R.drawable.bt_economy_nor;
                 } else {
@@ -4294,19 +4296,19 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
                 // 5.
                 if (Api.VERSION != 4) {
                     if (rb_zc.isChecked()) {
-                        mBisType = 5;
+                        mBisType = Bistype.GWZhuanche;
                     } else if (rb_company.isChecked()) {
-                        mBisType = 11;
+                        mBisType = Bistype.CompanyCar;
                     }
                 } else {
-                    mBisType = 5;
+                    mBisType = Bistype.GWZhuanche;
                 }
                 // Privileges are reread from SharedPreferences on every switch. The click handlers
                 // test the value stored by the previous switch, before this reload runs.
                 mUserPrivilige = JsonUtil.fromJson(SharedPreferencesUtils.getUserPrivilige(this), UserPrivilige.class);
                 if (mPositionMark != null) {
                     if (Api.VERSION != 4) {
-                        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mPositionMark.getPosition(), 15.0F);
+                        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mPositionMark.getPosition(), MAP_ZOOM_MIN);
                         mAmap.animateCamera(cameraUpdate);
                         // oldPosition holds the last map tab, and the start marker's pixel offset
                         // depends on it. Leaving the car or taxi tab for this one lifts the marker
@@ -4317,7 +4319,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
                             mStartMark.setPositionByPixels(mMapView.getWidth() / 2, mMapView.getHeight() / 2 - 35);
                         }
                     } else {
-                        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mPositionMark.getPosition(), 15.0F);
+                        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mPositionMark.getPosition(), MAP_ZOOM_MIN);
                         mAmap.animateCamera(cameraUpdate);
                     }
 
@@ -4335,11 +4337,11 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
                 tvBus.setTextColor(ContextCompat.getColor(this, R.color.bottom_nor));
                 ivTaxi.setBackgroundResource(R.drawable.bt_iv_taxi_nor);
                 tvTaxi.setTextColor(ContextCompat.getColor(this, R.color.bottom_nor));
-                mBisType = 2;
+                mBisType = Bistype.ZhuanChe;
                 mUserPrivilige = JsonUtil.fromJson(SharedPreferencesUtils.getUserPrivilige(this), UserPrivilige.class);
                 // Under VERSION 4 the car tab neither moves the camera nor the marker.
                 if (mPositionMark != null && Api.VERSION != 4) {
-                    CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mPositionMark.getPosition(), 15.0F);
+                    CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mPositionMark.getPosition(), MAP_ZOOM_MIN);
                     mAmap.animateCamera(cameraUpdate);
                     // Coming from the official-car tab puts the marker 35 px below centre, for
                     // example (360, 535) on a 720x1000 map. The exception is when there is no temp
@@ -4374,10 +4376,10 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
                 tvBus.setTextColor(ContextCompat.getColor(this, R.color.bottom_nor));
                 ivTaxi.setBackgroundResource(R.drawable.bt_iv_taxi_sel);
                 tvTaxi.setTextColor(ContextCompat.getColor(this, R.color.bottom_sel));
-                mBisType = 1;
+                mBisType = Bistype.Taxi;
                 mUserPrivilige = JsonUtil.fromJson(SharedPreferencesUtils.getUserPrivilige(this), UserPrivilige.class);
                 if (mPositionMark != null && Api.VERSION != 4) {
-                    CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mPositionMark.getPosition(), 15.0F);
+                    CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mPositionMark.getPosition(), MAP_ZOOM_MIN);
                     mAmap.animateCamera(cameraUpdate);
                     // The marker placement follows the same rules as the car tab.
                     if (oldPosition == 0) {
@@ -4409,7 +4411,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
                 tvBus.setTextColor(ContextCompat.getColor(this, R.color.bottom_sel));
                 ivTaxi.setBackgroundResource(R.drawable.bt_iv_taxi_nor);
                 tvTaxi.setTextColor(ContextCompat.getColor(this, R.color.bottom_nor));
-                mBisType = 12;
+                mBisType = Bistype.Bus;
                 break;
             case 4: //同勤
                 // Only the official-car and JiuYuan icons are reset here. The car, taxi and bus
@@ -4420,7 +4422,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
                 tvOfficialCar.setTextColor(ContextCompat.getColor(this, R.color.bottom_nor));
                 ivJiuYuan.setBackgroundResource(R.drawable.bt_iv_ludaozc_nor);
                 tvJiuYuan.setTextColor(ContextCompat.getColor(this, R.color.bottom_nor));
-                mBisType = 7;
+                mBisType = Bistype.TongqinChe;
                 mUserPrivilige = JsonUtil.fromJson(SharedPreferencesUtils.getUserPrivilige(this), UserPrivilige.class);
                 oldPosition = 4;
                 break;
@@ -4431,11 +4433,11 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
                 tvOfficialCar.setTextColor(ContextCompat.getColor(this, R.color.bottom_nor));
                 ivTongqin.setBackgroundResource(R.drawable.bt_iv_taxi_nor);
                 tvTongqin.setTextColor(ContextCompat.getColor(this, R.color.bottom_nor));
-                mBisType = 9;
+                mBisType = Bistype.JiuYuan;
                 mUserPrivilige = JsonUtil.fromJson(SharedPreferencesUtils.getUserPrivilige(this), UserPrivilige.class);
                 if (mPositionMark != null) {
                     if (Api.VERSION != 4) {
-                        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mPositionMark.getPosition(), 15.0F);
+                        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mPositionMark.getPosition(), MAP_ZOOM_MIN);
                         mAmap.animateCamera(cameraUpdate);
                         // Only a switch from the official-car tab moves the marker, placing it 35
                         // px below centre. From other tabs it stays where it was.
@@ -4443,7 +4445,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
                             mStartMark.setPositionByPixels(mMapView.getWidth() / 2, mMapView.getHeight() / 2 + 35);
                         }
                     } else {
-                        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mPositionMark.getPosition(), 15.0F);
+                        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mPositionMark.getPosition(), MAP_ZOOM_MIN);
                         mAmap.animateCamera(cameraUpdate);
                     }
 
@@ -5971,7 +5973,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
                     mUserPrivilige = JsonUtil.fromJson(SharedPreferencesUtils.getUserPrivilige(MainActivity.this), UserPrivilige.class);
                     UiUtils.setVisible(rlZc);
                     UiUtils.setGone(llRegularbus, llCompany);
-                    mBisType = 5;
+                    mBisType = Bistype.GWZhuanche;
                     if (mTempOrder == null) {
                         // mCurrentOrder must be non-null before any tab change, because it is read
                         // here without a check. An active order of another business type keeps the
@@ -6030,7 +6032,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
                     mUserPrivilige = JsonUtil.fromJson(SharedPreferencesUtils.getUserPrivilige(MainActivity.this), UserPrivilige.class);
                     UiUtils.setVisible(llCompany);
                     UiUtils.setGone(rlZc, llRegularbus);
-                    mBisType = 11;
+                    mBisType = Bistype.CompanyCar;
                     if (mLocationPositionEntity != null) {
                         mTvReFrom.setText(mLocationPositionEntity.address);
                         mTvRentFrom.setText(mLocationPositionEntity.address);

@@ -98,7 +98,7 @@ public class HelpCallCarActivity extends BaseActivity {
      * Starts true, so the picker opens on the same tap that first requests READ_CONTACTS.
      * onActivityResult checks the permission again before reading anything.
      */
-    private boolean isGetPrivilige = true;
+    private boolean isPermissionGranted = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -209,9 +209,9 @@ public class HelpCallCarActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.llPhoneList:
-                // Below API 23 nothing is requested and isGetPrivilige stays true.
+                // Below API 23 nothing is requested and isPermissionGranted stays true.
                 requestPermissionsIfNeeded();
-                if (isGetPrivilige){
+                if (isPermissionGranted){
                     Intent i = new Intent(Intent.ACTION_PICK,ContactsContract.Contacts.CONTENT_URI);
                     startActivityForResult(i, 0);
                 } else {
@@ -408,7 +408,7 @@ public class HelpCallCarActivity extends BaseActivity {
             }
         }
         // Only ungranted permissions are requested. If all are granted there is no dialog and no
-        // callback, and isGetPrivilige is left as it is.
+        // callback, and isPermissionGranted is left as it is.
         if (needToPer.size() != 0) {
             String[] sp = new String[needToPer.size()];
             for(int i=0;i<sp.length;i++){
@@ -428,7 +428,7 @@ public class HelpCallCarActivity extends BaseActivity {
                 // finishes the activity. An empty grantResults leaves the flag unchanged.
                 for(int i=0;i<grantResults.length;i++) {
                     if(grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                        isGetPrivilige = false;
+                        isPermissionGranted = false;
                         new AlertDialog.Builder(this)
                                 .setMessage("有权限未被允许使用，可在安全中心-权限管理中打开权限")
                                 .setCancelable(false)
@@ -443,7 +443,7 @@ public class HelpCallCarActivity extends BaseActivity {
                         return;
                     } else {
                         // A later grant sets the flag again so the contact picker can open.
-                        isGetPrivilige = true;
+                        isPermissionGranted = true;
                     }
                 }
                 break;

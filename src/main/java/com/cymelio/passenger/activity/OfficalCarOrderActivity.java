@@ -20,6 +20,7 @@ import com.cymelio.passenger.R;
 import com.cymelio.passenger.app.AppBundle;
 import com.cymelio.passenger.base.BaseActivity;
 import com.cymelio.passenger.base.OnHttpResponseListener;
+import com.cymelio.passenger.constant.Bistype;
 import com.cymelio.passenger.constant.RequestCode;
 import com.cymelio.passenger.task.HttpRequestTask;
 import com.cymelio.passenger.utils.UiUtils;
@@ -96,11 +97,11 @@ public class OfficalCarOrderActivity extends BaseActivity implements OnHttpRespo
 
             // Business type 6 hides the date picker, and its ticket is for today; 7 shows it. Any
             // other type, or no route, keeps the layout's visibility.
-            if (mRoute != null && mRoute.getBisType() == 6) {
+            if (mRoute != null && mRoute.getBisType() == Bistype.ZWGongjiao) {
                 UiUtils.setGone(picker);
                 mSelectedDates.add(Utils.getNowDate()[0]);
 
-            } else if (mRoute != null && mRoute.getBisType() == 7) {
+            } else if (mRoute != null && mRoute.getBisType() == Bistype.TongqinChe) {
                 UiUtils.setVisible(picker);
             }
         }

@@ -102,7 +102,7 @@ public class RemarkActivity extends BaseActivity {
             lstRemark.add("外出会客");
             lstRemark.add("参加会议");
         } else {
-            GetSysCodeResult getSysCodeResult = (GetSysCodeResult) JsonUtil.fromJson(json, GetSysCodeResult.class);
+            GetSysCodeResult getSysCodeResult = JsonUtil.fromJson(json, GetSysCodeResult.class);
             if (getSysCodeResult.getErrNo() != 0) {
                 lstRemark.add("加班用车");
                 lstRemark.add("出差");

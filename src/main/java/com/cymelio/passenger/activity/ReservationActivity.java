@@ -37,6 +37,7 @@ import com.cymelio.passenger.base.OnHttpResponseListener;
 import com.cymelio.passenger.bean.City;
 import com.cymelio.passenger.bean.Order;
 import com.cymelio.passenger.bean.PositionEntity;
+import com.cymelio.passenger.constant.CarType;
 import com.cymelio.passenger.constant.RequestCode;
 import com.cymelio.passenger.task.HttpRequestTask;
 import com.cymelio.passenger.utils.JsonUtil;
@@ -525,15 +526,15 @@ public class ReservationActivity extends BaseActivity implements  OnHttpResponse
                 break;
 
             case R.id.llReTo:
-                Intent intent1 = new Intent(this, TaxiSearchActivity.class);
-                intent1.putExtra("from", "end");
-                startActivityForResult(intent1, REQUEST_CODE_END);
+                Intent intentEnd = new Intent(this, TaxiSearchActivity.class);
+                intentEnd.putExtra("from", "end");
+                startActivityForResult(intentEnd, REQUEST_CODE_END);
                 overridePendingTransition(R.anim.anim_enter, R.anim.anim_exit);
                 break;
             case R.id.llRentFrom:
-                Intent intent2 = new Intent(this, TaxiSearchActivity.class);
-                intent2.putExtra("from", "start");
-                startActivityForResult(intent2, REQUEST_CODE_RENT_START);
+                Intent intentRentStart = new Intent(this, TaxiSearchActivity.class);
+                intentRentStart.putExtra("from", "start");
+                startActivityForResult(intentRentStart, REQUEST_CODE_RENT_START);
                 overridePendingTransition(R.anim.anim_enter, R.anim.anim_exit);
                 break;
             // Both province rows open the same city picker, and the result updates both labels.
@@ -665,35 +666,35 @@ public class ReservationActivity extends BaseActivity implements  OnHttpResponse
     private int getCarTypeDrawable(int carType, boolean nor) {
         int ret = 0;
         switch (carType) {
-            case 1:
+            case CarType.Comfort:
                 if (nor) {
                     ret = R.drawable.bt_comfort_nor;
                 } else {
                     ret = R.drawable.bt_comfort_sel;
                 }
                 break;
-            case 2:
+            case CarType.Business:
                 if (nor) {
                     ret = R.drawable.bt_business_nor;
                 } else {
                     ret = R.drawable.bt_business_sel;
                 }
                 break;
-            case 3:
+            case CarType.Luxury:
                 if (nor) {
                     ret = R.drawable.bt_extravagant_nor;
                 } else {
                     ret = R.drawable.bt_extravagant_sel;
                 }
                 break;
-            case 4:
+            case CarType.SheHua:
                 if (nor) {
                     ret = R.drawable.bt_luxury_nor;
                 } else {
                     ret = R.drawable.bt_luxury_sel;
                 }
                 break;
-            case 21:
+            case CarType.Economy:
                 if (nor) {
                     ret = R.drawable.bt_economy_nor;
                 } else {

@@ -26,6 +26,7 @@ import com.cymelio.passenger.adapter.TreeViewAdapter;
 import com.cymelio.passenger.adapter.TripRecyclerViewAdapter;
 import com.cymelio.passenger.base.BaseActivity;
 import com.cymelio.passenger.base.OnHttpResponseListener;
+import com.cymelio.passenger.constant.Bistype;
 import com.cymelio.passenger.constant.RequestCode;
 import com.cymelio.passenger.dropdownmenu.DropDownMenu;
 import com.cymelio.passenger.dropdownmenu.OnMenuSelectedListener;
@@ -90,11 +91,11 @@ public class TripManageActivity extends BaseActivity implements OnHttpResponseLi
     // 单位派车
     private ArrayList<GetAllOrderListResult.Order> lstCompany = new ArrayList<>();
 
-    final String[] arr1 = {"全部行程", "当前行程", "历史行程", "已取消"};
+    final String[] menuRows = {"全部行程", "当前行程", "历史行程", "已取消"};
 
-    final String[] strings = {"全部行程"};
+    final String[] allTripsTitle = {"全部行程"};
 
-    final String[] stringsCurrent = {"当前行程"};
+    final String[] currentTripsTitle = {"当前行程"};
 
     private TreeViewAdapter mTreeViewAdapter;
 
@@ -164,10 +165,10 @@ public class TripManageActivity extends BaseActivity implements OnHttpResponseLi
         // Open on the second menu row to match the "current" extra, and send the matching RoType
         // of 2.
         if (isCurrent) {
-            mMenu.setDefaultMenuTitle(stringsCurrent);
+            mMenu.setDefaultMenuTitle(currentTripsTitle);
             mRoType = 2;
         } else {
-            mMenu.setDefaultMenuTitle(strings);
+            mMenu.setDefaultMenuTitle(allTripsTitle);
         }
         mMenu.setMenuSelectedListener(new OnMenuSelectedListener() {
             @Override
@@ -196,7 +197,7 @@ public class TripManageActivity extends BaseActivity implements OnHttpResponseLi
         mMenu.setmMenuListSelectorRes(R.color.white);
         mMenu.setmArrowMarginTitle(20);
         List<String[]> items = new ArrayList<>();
-        items.add(arr1);
+        items.add(menuRows);
         mMenu.setmMenuItems(items);
     }
 
@@ -350,13 +351,13 @@ public class TripManageActivity extends BaseActivity implements OnHttpResponseLi
                         // BisType 5, 2, 1 and 11 feed groups 0 to 3. Orders with any other BisType
                         // appear only in the flat list.
                         for (int i = 0; i < lstOrderInfo.size(); i++) {
-                            if (lstOrderInfo.get(i).getBisType() == 5) {
+                            if (lstOrderInfo.get(i).getBisType() == Bistype.GWZhuanche) {
                                 lstGWCar.add(lstOrderInfo.get(i));
-                            } else if (lstOrderInfo.get(i).getBisType() == 2) {
+                            } else if (lstOrderInfo.get(i).getBisType() == Bistype.ZhuanChe) {
                                 lstCar.add(lstOrderInfo.get(i));
-                            } else if (lstOrderInfo.get(i).getBisType() == 1) {
+                            } else if (lstOrderInfo.get(i).getBisType() == Bistype.Taxi) {
                                 lstTaxi.add(lstOrderInfo.get(i));
-                            } else if (lstOrderInfo.get(i).getBisType() == 11) {
+                            } else if (lstOrderInfo.get(i).getBisType() == Bistype.CompanyCar) {
                                 lstCompany.add(lstOrderInfo.get(i));
                             }
                         }

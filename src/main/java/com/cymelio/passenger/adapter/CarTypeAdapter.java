@@ -47,7 +47,7 @@ public class CarTypeAdapter extends BaseAdapter {
         if(SharedPreferencesUtils.getSysCode(context)!=null){
             //获取Sharedpreferences里的SysCode
             json = SharedPreferencesUtils.getSysCode(context);
-            GetSysCodeResult getSysCodeResult = (GetSysCodeResult) JsonUtil.fromJson(json, GetSysCodeResult.class);
+            GetSysCodeResult getSysCodeResult = JsonUtil.fromJson(json, GetSysCodeResult.class);
             if(getSysCodeResult.getErrNo()==0){
                 lstCodes = getSysCodeResult.getCodes();
             }

@@ -10,6 +10,7 @@ import com.flyco.dialog.widget.NormalDialog;
 import com.cymelio.passenger.R;
 import com.cymelio.passenger.app.AppManager;
 import com.cymelio.passenger.base.onReceiveListener;
+import com.cymelio.passenger.busbean.FrameBundle;
 import com.cymelio.passenger.busbean.Route;
 import com.cymelio.passenger.net.QueryThread;
 import com.cymelio.passenger.utils.JsonUtil;
@@ -63,7 +64,7 @@ public class TcpRequestTask implements onReceiveListener {
 						if (mQueryThread != null) {
 							
 							int ret;
-							if (mCmdType == 0x54)
+							if (mCmdType == FrameBundle.QUERY_BUS_LOCATION)
 								ret = mQueryThread.SendToMainBoardNormal(
 										mHandler,
 										mCmdType,
@@ -95,7 +96,7 @@ public class TcpRequestTask implements onReceiveListener {
 										.getString(R.string.connect_server_failed));
 					} else if (action.equals("com.lenz.app.tcp0x102")) {
 						// 接收超时操作
-						if ((mCmdType == 1) || (mCmdType == 5)) {
+						if ((mCmdType == FrameBundle.FRAME_BUS_QUERY_LINE) || (mCmdType == FrameBundle.FRAME_BUS_QUERY_STATION_RID)) {
 
 							currentActivity = AppManager.getAppManager()
 									.currentActivity();
@@ -178,7 +179,7 @@ public class TcpRequestTask implements onReceiveListener {
 		mFrameBuf.put(routeName.getBytes(Charset.forName("GBK")));
 		if(routeName.isEmpty())
 			dlgShow();
-		return tcpRequest(0xa3);
+		return tcpRequest(FrameBundle.FRAME_BUS_QUERY_LINE_ORDER);
 	}
 
 	public boolean tcpRequestByStationName(String routeName) {
@@ -187,7 +188,7 @@ public class TcpRequestTask implements onReceiveListener {
 		mFrameBuf.put(routeName.getBytes(Charset.forName("GBK")));
 		if(routeName.isEmpty())
 			dlgShow();
-		return tcpRequest(0xa3);
+		return tcpRequest(FrameBundle.FRAME_BUS_QUERY_LINE_ORDER);
 	}
 
 	/* 请求附近公交站点 */
@@ -198,7 +199,7 @@ public class TcpRequestTask implements onReceiveListener {
 		mFrameBuf.put(UiUtils.toHH(lng));
 		mFrameBuf.put(UiUtils.toHH(lat));
 		mFrameBuf.put(UiUtils.toHH(radius));
-		return tcpRequest(0x21);
+		return tcpRequest(FrameBundle.FRAME_BUS_QUERY_NEARBY_STATION);
 	}
 
 	/* 按站点名称请求站点 */
@@ -208,7 +209,7 @@ public class TcpRequestTask implements onReceiveListener {
 
 		mFrameBuf.put(stationName.getBytes(Charset.forName("GBK")));
 		
-		return tcpRequest(2);
+		return tcpRequest(FrameBundle.FRAME_BUS_QUERY_STATION);
 	}
 
 	public boolean tcpRequestRouteStation(Route route) {
@@ -216,7 +217,7 @@ public class TcpRequestTask implements onReceiveListener {
 		int mUpOrDown = route.getUpAndDown();
 		mFrameBuf.put(UiUtils.toHH(Integer.valueOf(route.getRouteId())));
 		mFrameBuf.put((byte) mUpOrDown);
-		return tcpRequest(1);
+		return tcpRequest(FrameBundle.FRAME_BUS_QUERY_LINE);
 	}
 
 	/* 请求换乘方案, 起点和终点站名以 \0 结尾 */
@@ -224,7 +225,7 @@ public class TcpRequestTask implements onReceiveListener {
 		mFrameBuf.clear();
 		mFrameBuf.put((fromStation + "\0").getBytes(Charset.forName("GBK")));
 		mFrameBuf.put((toStation + "\0").getBytes(Charset.forName("GBK")));
-		return tcpRequest(5);
+		return tcpRequest(FrameBundle.FRAME_BUS_QUERY_STATION_RID);
 	}
 
 	@Override
@@ -274,14 +275,14 @@ public class TcpRequestTask implements onReceiveListener {
                 	mFrameBuf.put((byte) 0);
                 
                 mFrameBuf.put(String.format(pp.busNumber).getBytes(Charset.forName("GBK")));
-				result = tcpRequest(6);
+				result = tcpRequest(FrameBundle.FRAME_BUS_QUERY_Vehicle);
             }else {
                 map.put("rid", pp.routeId);
                 map.put("upDown", pp.upOrDown);
                 map.put("staNO", pp.stationCount);
                 map.put("number", 0);
                 this.mRequestJson = JsonUtil.toJson(map);
-				result = tcpRequest(0x54);
+				result = tcpRequest(FrameBundle.QUERY_BUS_LOCATION);
             }
         }catch (Exception ignored) {}
         return result;
@@ -290,7 +291,7 @@ public class TcpRequestTask implements onReceiveListener {
 	private boolean tcpRequest(int cmdType) {
 		try {
 			mCmdType = cmdType;
-			if (mCmdType == 1 || mCmdType == 5)
+			if (mCmdType == FrameBundle.FRAME_BUS_QUERY_LINE || mCmdType == FrameBundle.FRAME_BUS_QUERY_STATION_RID)
 				dlgShow();
 
 			this.mQueryThread = new QueryThread(mHandler);

@@ -205,7 +205,7 @@ public class SharedPreferencesUtils {
 	                ByteArrayInputStream bis = new ByteArrayInputStream(objBase64);  
 	                ObjectInputStream is = new ObjectInputStream(bis);  
 	                //返回obj  
-	                o = (Object) is.readObject();  
+	                o = is.readObject();  
 	                return o;
 	            }  
 	        } catch (StreamCorruptedException e) {  

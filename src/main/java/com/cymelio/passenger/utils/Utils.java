@@ -13,6 +13,8 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.cymelio.passenger.HttpResultBean.GetSysCodeResult;
 import com.cymelio.passenger.HttpResultBean.UserPrivilige;
+import com.cymelio.passenger.constant.Bistype;
+import com.cymelio.passenger.constant.CarType;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -101,17 +103,17 @@ public class Utils {
     /** The name of a business type (constant.Bistype), or "" for an unknown one. */
     public static String getBisTypeName(int bisType) {
         switch (bisType) {
-            case 1: return "出租车";
-            case 2: return "专车";
-            case 3: return "快车";
-            case 4: return "顺风车";
-            case 5: return "公务专车";
-            case 6: return "政务公交";
-            case 7: return "通勤车";
-            case 8: return "单位专车";
-            case 9: return "救援";
-            case 11: return "单位用车";
-            case 12: return "公交车";
+            case Bistype.Taxi: return "出租车";
+            case Bistype.ZhuanChe: return "专车";
+            case Bistype.KuaiChe: return "快车";
+            case Bistype.ShunFeng: return "顺风车";
+            case Bistype.GWZhuanche: return "公务专车";
+            case Bistype.ZWGongjiao: return "政务公交";
+            case Bistype.TongqinChe: return "通勤车";
+            case Bistype.ActivityCar: return "单位专车";
+            case Bistype.JiuYuan: return "救援";
+            case Bistype.CompanyCar: return "单位用车";
+            case Bistype.Bus: return "公交车";
             default: return "";
         }
     }
@@ -119,11 +121,11 @@ public class Utils {
     /** The name of a car type (constant.CarType), or "" for an unknown one. */
     public static String getCarTypeName(int carType) {
         switch (carType) {
-            case 1: return "舒适型";
-            case 2: return "商务型";
-            case 3: return "豪华型";
-            case 4: return "奢华型";
-            case 21: return "经济型";
+            case CarType.Comfort: return "舒适型";
+            case CarType.Business: return "商务型";
+            case CarType.Luxury: return "豪华型";
+            case CarType.SheHua: return "奢华型";
+            case CarType.Economy: return "经济型";
             default: return "";
         }
     }

@@ -3,6 +3,7 @@ package com.cymelio.passenger.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -42,7 +43,7 @@ public class DownloadProgressDialog {
 		View view = LayoutInflater.from(ctx).inflate(R.layout.dialog_new_prompt, null); 
 		mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// A colour of 0 is fully transparent, so only the layout's own background shows.
-		mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));// 背景透明
+		mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));// 背景透明
 		mDialog.setContentView(view);
 		//获取window 再获取属性 进行设置
 		WindowManager.LayoutParams lp = mDialog.getWindow().getAttributes();

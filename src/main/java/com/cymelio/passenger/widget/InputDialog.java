@@ -3,6 +3,7 @@ package com.cymelio.passenger.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.text.InputFilter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,7 +98,7 @@ public class InputDialog extends Dialog {
             LinearLayout root = new LinearLayout(mContext);
             root.setOrientation(LinearLayout.VERTICAL);
             root.setPadding(pad, pad, pad, pad / 2);
-            root.setBackgroundColor(0xFFFFFFFF);
+            root.setBackgroundColor(Color.WHITE);
             TextView title = new TextView(mContext);
             title.setText(mTitle);
             title.setTextSize(18);

@@ -4977,8 +4977,8 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
                 .findViewById(R.id.llSuccess);
         LinearLayout llFailed = (LinearLayout) view.findViewById(R.id.llFailed);
         RelativeLayout rlArriveTime = (RelativeLayout) view.findViewById(R.id.rlArriveTime);
-        ImageView imageView1 = (ImageView) view.findViewById(R.id.badge1);
-        imageView1.setImageResource(R.drawable.icon_qianjin);
+        ImageView ivBadge = (ImageView) view.findViewById(R.id.badge1);
+        ivBadge.setImageResource(R.drawable.icon_qianjin);
         TextView snippetUi = ((TextView) view.findViewById(R.id.snippet));
         TextView snippetAddress = (TextView) view.findViewById(R.id.tvAddress);
         TextView tvFailed = (TextView) view.findViewById(R.id.tvFailed);
@@ -5011,7 +5011,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
             }
 
 
-            UiUtils.setGone(llSuccess,imageView1,rlArriveTime);
+            UiUtils.setGone(llSuccess,ivBadge,rlArriveTime);
             UiUtils.setVisible(llFailed);
             tvFailed.setText(marker.getSnippet());
             // Failure mode lasts for one render only. The next window shown goes back to the

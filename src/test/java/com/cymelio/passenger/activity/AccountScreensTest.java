@@ -122,7 +122,7 @@ public class AccountScreensTest extends ScreenTest {
         assertEquals("70后", ((TextView) screen.findViewById(R.id.tvPersonAge)).getText().toString());
 
         screen.findViewById(R.id.rlChangeTouXiang).performClick();
-        ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getListView().performItemClick(null, 0, 0);
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
         ShadowActivity shadow = Shadows.shadowOf(screen);
         Intent pick = shadow.getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -256,7 +256,7 @@ public class AccountScreensTest extends ScreenTest {
 
         RecyclerView recycler = list.getRecyclerView();
         recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals("第12条", ((TextView) withText(latestDialog(), "第12条")).getText().toString());
+        assertEquals("第12条", withText(latestDialog(), "第12条").getText().toString());
         clickInDialog("我已阅读");
         Wait.until(() -> ((Number) server.messagesOf("13800000009").get(0).get("IsRead")).intValue() == 1);
 

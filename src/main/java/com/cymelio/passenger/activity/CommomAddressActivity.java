@@ -141,8 +141,9 @@ public class CommomAddressActivity extends BaseActivity implements OnHttpRespons
             public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 mFaddress = lstFaddress.get(arg2);
                 mPosition = arg2;
-                // With aType 3, a successful delete reply removes mPosition from the list.
-                aType = 3;
+                // With aType REQUEST_FAVORITE, a successful delete reply removes mPosition from the
+                // list.
+                aType = REQUEST_FAVORITE;
                 dialog.title("系统提示")
                         .content("是否删除该条收藏")
                         .btnText("取消", "确定")
@@ -272,13 +273,12 @@ public class CommomAddressActivity extends BaseActivity implements OnHttpRespons
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is Activity.RESULT_CANCELED. Any other result is expected to carry a PositionEntity
-        // under "item".
-        if (resultCode != 0) {
+        // Any result but RESULT_CANCELED is expected to carry a PositionEntity under "item".
+        if (resultCode != RESULT_CANCELED) {
             intentPositionEntity = (PositionEntity) data.getExtras().get("item");
             switch (requestCode) {
                 case REQUEST_HOME:
-                    aType = 1;
+                    aType = REQUEST_HOME;
                     // With no home stored the place is added. Otherwise it updates the AId held in
                     // mFaddress, which was set when the row was tapped.
                     if (AppBundle.getHome() == null) {
@@ -288,7 +288,7 @@ public class CommomAddressActivity extends BaseActivity implements OnHttpRespons
                     }
                     break;
                 case REQUEST_COMPANY:
-                    aType = 2;
+                    aType = REQUEST_COMPANY;
                     if (AppBundle.getCompany() == null) {
                         AddFavoriteAddress();
                     } else {
@@ -308,17 +308,17 @@ public class CommomAddressActivity extends BaseActivity implements OnHttpRespons
                                     return;
                                 }
                             }
-                            aType = 3;
+                            aType = REQUEST_FAVORITE;
                             AddFavoriteAddress();
                         } else {
-                            aType = 3;
+                            aType = REQUEST_FAVORITE;
                             AddFavoriteAddress();
                         }
 
                     } else {
                         // The edit target comes from the item click, which set mFaddress and
                         // mPosition.
-                        aType = 3;
+                        aType = REQUEST_FAVORITE;
                         UpdateFavoriteAddress();
                     }
                     break;
@@ -360,19 +360,19 @@ public class CommomAddressActivity extends BaseActivity implements OnHttpRespons
                         mFaddress.setAId(AId);
 
                         // The branch depends on aType as it was when the request was sent.
-                        if (aType == 1) {
+                        if (aType == REQUEST_HOME) {
                             tvHomeAdd.setText(intentPositionEntity.address);
                             tvHomeSni.setText(intentPositionEntity.snippet);
                             UiUtils.setGone(mLlNoHome);
                             AppBundle.setHome(mFaddress);
                             aType = -1;
-                        } else if (aType == 2) {
+                        } else if (aType == REQUEST_COMPANY) {
                             tvCompanyAdd.setText(intentPositionEntity.address);
                             tvCompanySni.setText(intentPositionEntity.snippet);
                             UiUtils.setGone(mLlNoCompany);
                             AppBundle.setCompany(mFaddress);
                             aType = -1;
-                        } else if (aType == 3) {
+                        } else if (aType == REQUEST_FAVORITE) {
                             // The entry is appended and the list is written back to AppBundle.
                             lstFaddress.add(mFaddress);
                             mAdapter.notifyDataSetChanged();
@@ -402,17 +402,17 @@ public class CommomAddressActivity extends BaseActivity implements OnHttpRespons
                         mFaddress.setALng(intentPositionEntity.longitude);
                         mFaddress.setAName(intentPositionEntity.address);
                         mFaddress.setADesc(intentPositionEntity.snippet);
-                        if (aType == 1) {
+                        if (aType == REQUEST_HOME) {
                             tvHomeAdd.setText(intentPositionEntity.address);
                             tvHomeSni.setText(intentPositionEntity.snippet);
                             AppBundle.setHome(mFaddress);
                             aType = -1;
-                        } else if (aType == 2) {
+                        } else if (aType == REQUEST_COMPANY) {
                             tvCompanyAdd.setText(intentPositionEntity.address);
                             tvCompanySni.setText(intentPositionEntity.snippet);
                             AppBundle.setCompany(mFaddress);
                             aType = -1;
-                        } else if (aType == 3) {
+                        } else if (aType == REQUEST_FAVORITE) {
                             // Removing and then inserting at the same index replaces the entry and
                             // keeps the order. mPosition must still be a valid index here.
                             lstFaddress.remove(mPosition);
@@ -440,15 +440,15 @@ public class CommomAddressActivity extends BaseActivity implements OnHttpRespons
                         Log.i("debug", "删除常用地址成功!");
                         // Only the "no address" placeholder is shown again. tvHomeAdd and
                         // tvHomeSni keep their old text.
-                        if (aType == 1) {
+                        if (aType == REQUEST_HOME) {
                             UiUtils.setVisible(mLlNoHome);
                             AppBundle.setHome(null);
                             aType = -1;
-                        } else if (aType == 2) {
+                        } else if (aType == REQUEST_COMPANY) {
                             UiUtils.setVisible(mLlNoCompany);
                             AppBundle.setCompany(null);
                             aType = -1;
-                        } else if (aType == 3) {
+                        } else if (aType == REQUEST_FAVORITE) {
                             // This removes by index (remove(int)), using the position recorded at
                             // the long press.
                             lstFaddress.remove(mPosition);

@@ -553,9 +553,9 @@ public class ReservationActivity extends BaseActivity implements  OnHttpResponse
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is RESULT_CANCELED. Any other result code is handled, and data with its extras must
+        // Any other result code than RESULT_CANCELED is handled, and data with its extras must
         // then be non-null.
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case REQUEST_CODE_START:
                     mStartPositionEntity = (PositionEntity) data.getExtras().get("item");

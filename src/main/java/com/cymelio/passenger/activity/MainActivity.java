@@ -845,7 +845,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
             });
         }
         //读取SharedPreferences中保存的登录信息
-        mLoginInfo = (LoginInfo) SharedPreferencesUtils.readObject(this,"loginInfo");
+        mLoginInfo = (LoginInfo) SharedPreferencesUtils.readObject(this,SharedPreferencesUtils.keyLoginInfo);
         //已登录则加载用户相关数据
         if(mLoginInfo!=null){
             // Posted as sticky, so subscribers that register later still receive the login info.
@@ -2898,8 +2898,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
     private void requestPermissionsIfNeeded() {
         // Runtime permission requests exist only from API 23; earlier versions grant them at
         // install.
-        int version = Build.VERSION.SDK_INT;
-        if (version >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestMissingPermissions();
         }
     }
@@ -5126,7 +5125,7 @@ public class MainActivity extends BaseActivity implements OnHttpResponseListener
         SharedPreferencesUtils.setUserBistype(this, 0);
         SharedPreferencesUtils.setUserPrivilige(this, null);
         SharedPreferencesUtils.resetLoginInfo(this);
-        SharedPreferencesUtils.resetObject(this, "recentaddress");
+        SharedPreferencesUtils.resetObject(this, SharedPreferencesUtils.keyRecentAddress);
         AppBundle.setCurrentLoginInfo(null);
         AppBundle.setCurrentOrder(null);
 

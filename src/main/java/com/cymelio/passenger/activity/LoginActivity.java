@@ -238,7 +238,7 @@ public class LoginActivity extends BaseActivity implements OnHttpResponseListene
                         // before saving and before the follow-up requests, which all send it.
                         mLoginInfo.setToken(loginInfoResult.getToken());
                         AppBundle.setCurrentLoginInfo(mLoginInfo);
-                        SharedPreferencesUtils.saveObject(LoginActivity.this, "loginInfo", mLoginInfo);
+                        SharedPreferencesUtils.saveObject(LoginActivity.this, SharedPreferencesUtils.keyLoginInfo, mLoginInfo);
 
                         // These requests go out together and may answer in any order. Only the
                         // privilege reply closes the screen, and the other replies are handled

@@ -117,8 +117,8 @@ public class HelpCallCarActivity extends BaseActivity {
 
         // The empty default is replaced only when something is stored, so lst is non-null for the
         // size checks and addAll below.
-        if (SharedPreferencesUtils.readObject(this, "recentpassenger") != null)
-            lst = (List<TgtInfo>) SharedPreferencesUtils.readObject(this, "recentpassenger");
+        if (SharedPreferencesUtils.readObject(this, SharedPreferencesUtils.keyRecentPassenger) != null)
+            lst = (List<TgtInfo>) SharedPreferencesUtils.readObject(this, SharedPreferencesUtils.keyRecentPassenger);
 
         if (lst != null && lst.size() != 0)
             UiUtils.setVisible(mLlClearAll);
@@ -205,7 +205,7 @@ public class HelpCallCarActivity extends BaseActivity {
                 }
                 isAdd = true;
                 // Saved even when nothing was added.
-                SharedPreferencesUtils.saveObject(this, "recentpassenger", lst);
+                SharedPreferencesUtils.saveObject(this, SharedPreferencesUtils.keyRecentPassenger, lst);
                 finish();
                 break;
             case R.id.llPhoneList:
@@ -248,7 +248,7 @@ public class HelpCallCarActivity extends BaseActivity {
 
                         // With the key removed, the next onCreate starts with an empty recent
                         // list.
-                        SharedPreferencesUtils.resetObject(HelpCallCarActivity.this, "recentpassenger");
+                        SharedPreferencesUtils.resetObject(HelpCallCarActivity.this, SharedPreferencesUtils.keyRecentPassenger);
                     }
                 });
                 break;

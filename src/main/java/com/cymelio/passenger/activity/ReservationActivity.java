@@ -865,7 +865,7 @@ public class ReservationActivity extends BaseActivity implements  OnHttpResponse
                     SharedPreferencesUtils.setUserBistype(this, 0);
                     SharedPreferencesUtils.setUserPrivilige(this, null);
                     SharedPreferencesUtils.resetLoginInfo(this);
-                    SharedPreferencesUtils.resetObject(this, "recentaddress");
+                    SharedPreferencesUtils.resetObject(this, SharedPreferencesUtils.keyRecentAddress);
                     AppBundle.setCurrentLoginInfo(null);
                     AppBundle.setCurrentOrder(null);
                     AppBundle.setHome(null);

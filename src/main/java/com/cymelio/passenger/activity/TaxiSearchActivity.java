@@ -126,8 +126,8 @@ public class TaxiSearchActivity extends BaseActivity implements TextWatcher, Ada
                 UiUtils.setGone(mLlHomeCompany);
                 break;
         }
-        if (SharedPreferencesUtils.readObject(this, "recentaddress") != null) {
-            list = (ArrayList<PositionEntity>) SharedPreferencesUtils.readObject(this, "recentaddress");
+        if (SharedPreferencesUtils.readObject(this, SharedPreferencesUtils.keyRecentAddress) != null) {
+            list = (ArrayList<PositionEntity>) SharedPreferencesUtils.readObject(this, SharedPreferencesUtils.keyRecentAddress);
         }
         // Captured after the switch, so it holds this mode's hint. It is restored when
         // home/company entry mode ends.
@@ -220,7 +220,7 @@ public class TaxiSearchActivity extends BaseActivity implements TextWatcher, Ada
                 } else {
                     list.add(entity);
                 }
-                SharedPreferencesUtils.saveObject(this, "recentaddress", list);
+                SharedPreferencesUtils.saveObject(this, SharedPreferencesUtils.keyRecentAddress, list);
             }
             intentMain(entity);
         }

@@ -44,8 +44,7 @@ public class ApprovalAdapter extends RecyclerView.Adapter<ApprovalAdapter.ViewHo
         View v = LayoutInflater.from(context).inflate(R.layout.item_approval, viewGroup, false);
         // The listener is captured when the holder is created. Rows created before
         // setOnItemClickListener keep the listener that was set at that moment, which may be null.
-        ViewHolder vh = new ViewHolder(v,mItemClickListener);
-        return vh;
+        return new ViewHolder(v,mItemClickListener);
     }
 
     public static interface MyItemClickListener{

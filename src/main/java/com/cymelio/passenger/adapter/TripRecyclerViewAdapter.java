@@ -54,8 +54,7 @@ public class TripRecyclerViewAdapter extends RecyclerView.Adapter<TripRecyclerVi
         View view = LayoutInflater.from(context).inflate(R.layout.item_trip, viewGroup, false);
         // The listener is passed in when the holder is made, so set it before the list is shown.
         // Holders made earlier keep the old listener, which may be null.
-        ViewHolder viewHolder = new ViewHolder(view, mItemClickListener);
-        return viewHolder;
+        return new ViewHolder(view, mItemClickListener);
     }
 
     //设置点击事件

@@ -29,14 +29,14 @@ public class SharedPreferencesUtils {
 	public static final String keySysCode ="keySysCode";
 	
 	public static boolean isFirstRun(Context context){
-		SharedPreferences sp = context.getSharedPreferences(fileName,Context.MODE_PRIVATE);;
+		SharedPreferences sp = context.getSharedPreferences(fileName,Context.MODE_PRIVATE);
 		// A key that was never written reads as true, so a fresh install counts as a first run
 		// until setFirstRun(false) is stored.
 		return sp.getBoolean(keyFirstRun, true);
 	}
 	
 	public static void setFirstRun(Context context,boolean isFirst){
-		SharedPreferences sp = context.getSharedPreferences(fileName,Context.MODE_PRIVATE);;
+		SharedPreferences sp = context.getSharedPreferences(fileName,Context.MODE_PRIVATE);
 		sp.edit().putBoolean(keyFirstRun, isFirst).commit();
 	}
 	/**
@@ -45,7 +45,7 @@ public class SharedPreferencesUtils {
 	 * @return
 	 */
 	public static String getUserPrivilige(Context context){
-		SharedPreferences sp = context.getSharedPreferences(fileName,Context.MODE_PRIVATE);;
+		SharedPreferences sp = context.getSharedPreferences(fileName,Context.MODE_PRIVATE);
 		return sp.getString(keyUserPrivilige, null);
 	}
 	/**
@@ -70,7 +70,7 @@ public class SharedPreferencesUtils {
 	 * @return
 	 */
 	public static String getSysCode(Context context){
-		SharedPreferences sp = context.getSharedPreferences(fileName,Context.MODE_PRIVATE);;
+		SharedPreferences sp = context.getSharedPreferences(fileName,Context.MODE_PRIVATE);
 		return sp.getString(keySysCode, null);
 	}
 	/**
@@ -94,7 +94,7 @@ public class SharedPreferencesUtils {
 	 * @return
 	 */
 	public static int getUserBistype(Context context){
-		SharedPreferences sp = context.getSharedPreferences(fileName,Context.MODE_PRIVATE);;
+		SharedPreferences sp = context.getSharedPreferences(fileName,Context.MODE_PRIVATE);
 		// 0 is both the default and the "unset" value, because setUserBistype(0) removes the key
 		// instead of storing zero.
 		return sp.getInt(keyUserBistype, 0);
@@ -120,7 +120,7 @@ public class SharedPreferencesUtils {
 	 * @param lat
 	 */
 	public static void setLocationLat(Context context,String lat){
-		SharedPreferences sp = context.getSharedPreferences(fileName,Context.MODE_PRIVATE);;
+		SharedPreferences sp = context.getSharedPreferences(fileName,Context.MODE_PRIVATE);
 		// The value must be a string Double.parseDouble accepts, or getLocationLat throws
 		// NumberFormatException. A null lat removes the key, so the getter reads 0.
 		sp.edit().putString(keyLocationLat, lat).commit();
@@ -132,10 +132,9 @@ public class SharedPreferencesUtils {
 	 * @return
 	 */
 	public static double getLocationLat(Context context){
-		SharedPreferences sp = context.getSharedPreferences(fileName,Context.MODE_PRIVATE);;
+		SharedPreferences sp = context.getSharedPreferences(fileName,Context.MODE_PRIVATE);
 		// A missing key reads as "0", giving 0.0. A stored value like "24.48" gives 24.48.
-		double lat = Double.parseDouble(sp.getString(keyLocationLat, "0"));
-		return lat;
+		return Double.parseDouble(sp.getString(keyLocationLat, "0"));
 	}
 	/**
 	 * 设置经度
@@ -143,7 +142,7 @@ public class SharedPreferencesUtils {
 	 * @param lng
 	 */
 	public static void setLocationLng(Context context,String lng){
-		SharedPreferences sp = context.getSharedPreferences(fileName,Context.MODE_PRIVATE);;
+		SharedPreferences sp = context.getSharedPreferences(fileName,Context.MODE_PRIVATE);
 		sp.edit().putString(keyLocationLng, lng).commit();
 		
 	}
@@ -153,9 +152,8 @@ public class SharedPreferencesUtils {
 	 * @return
 	 */
 	public static double getLocationLng(Context context){
-		SharedPreferences sp = context.getSharedPreferences(fileName,Context.MODE_PRIVATE);;
-		double lng = Double.parseDouble(sp.getString(keyLocationLng, "0"))  ;
-		return lng;
+		SharedPreferences sp = context.getSharedPreferences(fileName,Context.MODE_PRIVATE);
+		return Double.parseDouble(sp.getString(keyLocationLng, "0"));
 	}
 	
 	/**

@@ -117,7 +117,7 @@ public class BusSearchActivity extends BaseActivity implements OnHttpResponseLis
         if (null != mLoginInfo) {
             initObject();
             station.setTime(Utils.getUTCTimeStr());
-            station.setStaDesc(stationName.toString());
+            station.setStaDesc(stationName);
             mHttpRequestTask.requestGetBusStation(station);
 
         } else {

@@ -290,19 +290,7 @@ public class DBHelper extends SQLiteOpenHelper
 				// zone.
 				lstSql.add(String.format("insert into " + TABLE_PARAMS+"(param_type,param_version,param_sync_time)" +"" +
 						" values(1,'','%s')",date));
-				mDb.beginTransaction();
-				try
-				{
-					for(String sql:lstSql)
-					{
-						mDb.execSQL(sql);
-					}
-					mDb.setTransactionSuccessful();
-				}
-				finally
-				{
-					mDb.endTransaction();
-				}
+				execInTransaction(lstSql);
 			}
 		
 		} catch (Exception e)
@@ -329,22 +317,31 @@ public class DBHelper extends SQLiteOpenHelper
 			// the caller.
 			mSqlList.add(String.format("insert into " + TABLE_PARAMS+"(param_type,param_version,param_sync_time)" +"" +
 						" values(1,'','%s')",date));
-			mDb.beginTransaction();
-			try
-			{
-				for(String sql:mSqlList)
-				{
-					mDb.execSQL(sql);
-				}
-				mDb.setTransactionSuccessful();
-			}
-			finally
-			{
-				mDb.endTransaction();
-			}
+			execInTransaction(mSqlList);
 		}
 		// Cleared even when nothing ran, so saved statements execute at most once.
 		mSqlList = null;
+	}
+
+	/**
+	 * Runs the statements in one transaction; if one throws, none of them is kept and the
+	 * exception goes on to the caller.
+	 */
+	private void execInTransaction(List<String> lstSql)
+	{
+		mDb.beginTransaction();
+		try
+		{
+			for(String sql:lstSql)
+			{
+				mDb.execSQL(sql);
+			}
+			mDb.setTransactionSuccessful();
+		}
+		finally
+		{
+			mDb.endTransaction();
+		}
 	}
 	
 	/**
